@@ -50,6 +50,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.iflytek.cloud.SpeechUtility;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.CancelOrderBean;
@@ -62,7 +63,7 @@ import com.tt.travel_and_zhejiang.diyViews.CustomTextView;
 import com.tt.travel_and_zhejiang.global.Constant;
 import com.tt.travel_and_zhejiang.util.CheckPermissionUtil;
 import com.tt.travel_and_zhejiang.util.GDLocationUtil;
-import com.tt.travel_and_zhejiang.util.Json2String;
+import com.tt.travel_and_zhejiang.util.GsonUtils;
 import com.tt.travel_and_zhejiang.util.MqttClientUtils;
 import com.tt.travel_and_zhejiang.util.MyOkHttpUtils;
 import com.tt.travel_and_zhejiang.util.NetUtils;
@@ -467,8 +468,8 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
         Map<String, Object> map_head = new HashMap<>();
         map_head.put("orderId", orderId);
         Log.e("eeeeeeeeee", orderId + "----");
-        String json = Json2String.buildRequestParams(map_head);
-        MyOkHttpUtils.postStringCallBack(json, "http://203.0.113.1:8031/app/orderlist/orderdetail.api", new MyOkHttpUtilsCallBack() {
+        String json = GsonUtils.buildRequestParams(map_head);
+        MyOkHttpUtils.postStringCallBack(json, CommonUrl.ORDR_DETAIL, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String result, int id) {
                 try {
@@ -701,8 +702,8 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
         Map<String, Object> map_head = new HashMap<>();
         map_head.put("orderId", orderId);
         map_head.put("orderStatus", "8");
-        String json = Json2String.buildRequestParams(map_head);
-        MyOkHttpUtils.postStringCallBack(json, "http://203.0.113.1:8031/app/orderlist/membercancleorder.api", new MyOkHttpUtilsCallBack() {
+        String json = GsonUtils.buildRequestParams(map_head);
+        MyOkHttpUtils.postStringCallBack(json, CommonUrl.CANCEL_ORDER, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String result, int id) {
                 try {

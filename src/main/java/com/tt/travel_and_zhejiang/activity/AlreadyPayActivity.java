@@ -28,9 +28,10 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.google.gson.Gson;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
-import com.tt.travel_and_zhejiang.bean.AlreadyPayBean;
+import com.tt.travel_and_zhejiang.bean.DriverInfoBean;
 import com.tt.travel_and_zhejiang.bean.HaveEvaluateBean;
 import com.tt.travel_and_zhejiang.bean.IsNeedPayAmerceBean;
 import com.tt.travel_and_zhejiang.bean.LocationStrackBean;
@@ -140,7 +141,7 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
         mapHead.put("orderId",orderId);
 
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.20:8031/app/orderlist/isneedpayamerce.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.IS_NEEDPAYAMERCE, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(final String response, int id) {
                 try {
@@ -186,7 +187,7 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
         mapHead.put("encrypt", "3");
 
         String jsonHead = buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.20:8031/app/orderlist/ordertrack.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.DRIVER_POINT, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(final String response, int id) {
 
@@ -324,7 +325,7 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
         Map<String, Object> mapHead = new HashMap();
         mapHead.put("orderId",orderId);
         String jsonHead = buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.20:8031/app/orderlist/orderdetail.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.ORDR_DETAIL, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(final String response, int id) {
 
@@ -395,7 +396,7 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
         Map<String, Object> mapHead = new HashMap();
         mapHead.put("driverId", driver_id);
         String jsonHead = buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.20:8031/app/orderlist/getdriver.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.DRIVER_INFO, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(final String response, int id) {
 
@@ -405,7 +406,7 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
                     switch (code) {
                         case 200:
                             Log.e("response---ddd", response + "-------");
-                            AlreadyPayBean alreadyBean = new Gson().fromJson(response, AlreadyPayBean.class);
+                            DriverInfoBean alreadyBean = new Gson().fromJson(response, DriverInfoBean.class);
                             if (alreadyBean != null && alreadyBean.getCode() == 200) {
                                 if (alreadyBean.getData() != null) {
                                     String iconUrl = alreadyBean.getData().getUserPicture();
@@ -415,7 +416,7 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
                                     String carNo = alreadyBean.getData().getCarNo();
                                     double douScore = alreadyBean.getData().getScore();
                                     if (!TextUtils.isEmpty(iconUrl)) {
-                                        GlideUtils.loadImageView(AlreadyPayActivity.this, "http://203.0.113.20/" + iconUrl, iv_driver_icon_trip_over, R.mipmap.holder_user);
+                                        GlideUtils.loadImageView(AlreadyPayActivity.this, CommonUrl.SERVER_TRAVEL_IMAGE + iconUrl, iv_driver_icon_trip_over, R.mipmap.holder_user);
                                     }
                                     if (!TextUtils.isEmpty(userName)) {
                                         userName = userName.substring(0, 1);
@@ -470,7 +471,7 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
         Log.e("eeeeeeeeee",driver_id+"----"+order_status);
 
         String jsonHead = buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.20:8031/app/orderlist/driverordersum.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.DRIVER_ORDER_NUM, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(final String response, int id) {
                 try {
@@ -578,7 +579,7 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
         Map<String, Object> mapHead = new HashMap();
         mapHead.put("orderId",orderId);
         String jsonHead = buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.20:8021/app/evaluate/queryevaluate.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.HAVEDOEVALUATE, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(final String response, int id) {
 

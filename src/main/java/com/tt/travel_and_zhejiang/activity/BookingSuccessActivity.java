@@ -25,7 +25,7 @@ import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.MqttBean;
 import com.tt.travel_and_zhejiang.bean.MqttOrderStatusBean;
 import com.tt.travel_and_zhejiang.diyViews.CustomTextView;
-import com.tt.travel_and_zhejiang.util.DateTimeUtils;
+import com.tt.travel_and_zhejiang.util.TimeTransformationUtils;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 import com.tt.travel_and_zhejiang.util.StartActivityUtil;
 import com.tt.travel_and_zhejiang.util.overlay.DrivingRouteOverlay;
@@ -95,7 +95,7 @@ public class BookingSuccessActivity extends BaseActivity implements RouteSearch.
         endWei = getIntent().getStringExtra("endWei");
         endPoint = new LatLonPoint(Double.parseDouble(endWei), Double.parseDouble(endJing));
         l_createTime = getIntent().getStringExtra("l_createTime");
-        String timedate = DateTimeUtils.getDateToString(Long.parseLong(orderCalltime));
+        String timedate = TimeTransformationUtils.getTime(Long.parseLong(orderCalltime));
         String book_context_start = getResources().getString(R.string.book_context_start);
         String book_context_end = getResources().getString(R.string.book_context_end);
         book_tvcontext.setText(book_context_start + timedate + book_context_end);

@@ -15,12 +15,13 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.MemberAddressBean;
 import com.tt.travel_and_zhejiang.callbacks.MyOkHttpUtilsCallBack;
 import com.tt.travel_and_zhejiang.diyViews.CustomTextView;
-import com.tt.travel_and_zhejiang.util.Json2String;
+import com.tt.travel_and_zhejiang.util.GsonUtils;
 import com.tt.travel_and_zhejiang.util.MyOkHttpUtils;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 import com.tt.travel_and_zhejiang.util.ToastUtils;
@@ -136,9 +137,9 @@ public class CommonAddressActivity extends BaseActivity {
         Map<String, Object> mapHead = new HashMap<>();
         mapHead.put("memberId", memberId);
         mapHead.put("encrypt", encrypt);
-        String jsonHead = Json2String.buildRequestParams(mapHead);
+        String jsonHead = GsonUtils.buildRequestParams(mapHead);
 
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8021/app/member/getmemberaddress.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.GETMEMBEREADDRESS, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {

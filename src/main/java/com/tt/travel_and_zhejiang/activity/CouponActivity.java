@@ -13,13 +13,14 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.adapter.TestListViewAdapter;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.CouponBean;
 import com.tt.travel_and_zhejiang.callbacks.MyOkHttpUtilsCallBack;
 import com.tt.travel_and_zhejiang.diyViews.AutoListView;
-import com.tt.travel_and_zhejiang.util.Json2String;
+import com.tt.travel_and_zhejiang.util.GsonUtils;
 import com.tt.travel_and_zhejiang.util.LoadingDialogUtils;
 import com.tt.travel_and_zhejiang.util.LogUtils;
 import com.tt.travel_and_zhejiang.util.MyOkHttpUtils;
@@ -163,8 +164,8 @@ public class CouponActivity extends BaseActivity {
         Log.e("couponUserId--->", userUuid+"--"+userId);
         Map<String, Object> mapHead = new HashMap<>();
         mapHead.put("memberId", userId);
-        String jsonHead = Json2String.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8021/app/discount/querydiscount.api", new MyOkHttpUtilsCallBack() {
+        String jsonHead = GsonUtils.buildRequestParams(mapHead);
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.COUPON, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {

@@ -26,6 +26,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.google.gson.Gson;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.EvaluateBean;
@@ -33,7 +34,7 @@ import com.tt.travel_and_zhejiang.bean.ReceivableBean;
 import com.tt.travel_and_zhejiang.bean.RouteToHomeBean;
 import com.tt.travel_and_zhejiang.callbacks.MyOkHttpUtilsCallBack;
 import com.tt.travel_and_zhejiang.diyViews.CustomTextView;
-import com.tt.travel_and_zhejiang.util.Json2String;
+import com.tt.travel_and_zhejiang.util.GsonUtils;
 import com.tt.travel_and_zhejiang.util.LoadingDialogUtils;
 import com.tt.travel_and_zhejiang.util.LogUtils;
 import com.tt.travel_and_zhejiang.util.MyOkHttpUtils;
@@ -196,8 +197,8 @@ public class EvaluateActivity extends BaseActivity implements RouteSearch.OnRout
         Map<String, Object> mapHead = new HashMap<String, Object>();
         mapHead.put("orderId", orderId);
         Log.e("eeeeeeeeee", orderId + "----");
-        String jsonHead = Json2String.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.20:8031/app/orderlist/orderdetail.api", new MyOkHttpUtilsCallBack() {
+        String jsonHead = GsonUtils.buildRequestParams(mapHead);
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.ORDR_DETAIL, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {
@@ -483,9 +484,9 @@ public class EvaluateActivity extends BaseActivity implements RouteSearch.OnRout
         mapHead.put("content", checkItemPosi);//一级评价
         mapHead.put("additional", additional);//二级评价
         mapHead.put("score", score);//对司机的打分
-        String jsonHead = Json2String.buildRequestParams(mapHead);
+        String jsonHead = GsonUtils.buildRequestParams(mapHead);
         LogUtils.e("doEvaluate", "" + jsonHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.20:8021/app/evaluate/evaluate.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.DOEVALUATE, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {

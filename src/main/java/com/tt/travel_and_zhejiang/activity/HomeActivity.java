@@ -64,6 +64,7 @@ import com.bigkoo.pickerview.model.IPickerViewData;
 import com.google.gson.Gson;
 import com.iflytek.cloud.SpeechUtility;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.adapter.ImagePagerAdapter;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
@@ -76,7 +77,7 @@ import com.tt.travel_and_zhejiang.bean.MqttOrderStatusBean;
 import com.tt.travel_and_zhejiang.bean.NearByCarBean;
 import com.tt.travel_and_zhejiang.bean.OrderListBean;
 import com.tt.travel_and_zhejiang.bean.ReceivableBean;
-import com.tt.travel_and_zhejiang.bean.TimeBean;
+import com.tt.travel_and_zhejiang.bean.PickerViewData;
 import com.tt.travel_and_zhejiang.callbacks.MyOkHttpUtilsCallBack;
 import com.tt.travel_and_zhejiang.diyViews.CircleImageView;
 import com.tt.travel_and_zhejiang.diyViews.CustomTextView;
@@ -86,7 +87,6 @@ import com.tt.travel_and_zhejiang.global.Constant;
 import com.tt.travel_and_zhejiang.service.MyMqttService;
 import com.tt.travel_and_zhejiang.util.CheckPermissionUtil;
 import com.tt.travel_and_zhejiang.util.CircleFlowIndicator;
-import com.tt.travel_and_zhejiang.util.DateTimeUtils;
 import com.tt.travel_and_zhejiang.util.GDLocationUtil;
 import com.tt.travel_and_zhejiang.util.GsonUtils;
 import com.tt.travel_and_zhejiang.util.LogUtils;
@@ -190,7 +190,7 @@ public class HomeActivity extends BaseActivity {
     private Handler mHandler;
     private MqttBean mqttBean;
     private String userName = "YOUR_MQTT_USER", passWord = "YOUR_MQTT_PASSWORD";
-    private ArrayList<TimeBean> options1Items = new ArrayList<>();
+    private ArrayList<PickerViewData> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<IPickerViewData>>> options3Items = new ArrayList<>();
     OptionsPickerView pvOptions;
@@ -595,16 +595,16 @@ public class HomeActivity extends BaseActivity {
             if (options1Items.size() > 0) {
                 options1Items.clear();
             }
-            options1Items.add(new TimeBean("今天"));
-            options1Items.add(new TimeBean("明天"));
-            options1Items.add(new TimeBean("后天"));
+            options1Items.add(new PickerViewData("今天"));
+            options1Items.add(new PickerViewData("明天"));
+            options1Items.add(new PickerViewData("后天"));
         } else {
             if (options1Items.size() > 0) {
                 options1Items.clear();
             }
-            options1Items.add(new TimeBean("今天"));
-            options1Items.add(new TimeBean("明天"));
-            options1Items.add(new TimeBean("后天"));
+            options1Items.add(new PickerViewData("今天"));
+            options1Items.add(new PickerViewData("明天"));
+            options1Items.add(new PickerViewData("后天"));
         }
         ArrayList<String> options2Items_02 = TimePickerUtils.getTodayHourData();
         ArrayList<String> options2Items_03 = TimePickerUtils.getHourData();
@@ -800,7 +800,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void getAdvertise() {
-        MyOkHttpUtils.postStringCallBack("", "http://203.0.113.10:8021/app/advertise/advertise.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack("", CommonUrl.ADVERTISE, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 LogUtils.e("CommonUrl.ADVERTISE", response);
@@ -813,7 +813,7 @@ public class HomeActivity extends BaseActivity {
                         LogUtils.e("CommonUrl.ADVERTISE", "=====" + advertiseBean.getData().getTotalCount());
                         if (advertiseBean.getData().getTotalCount() > 0) {
                             for (int i = 0; i < list.size(); i++) {
-                                imageUrlList.add("http://203.0.113.10/" + list.get(i).getUrl());
+                                imageUrlList.add(CommonUrl.SERVER_TRAVEL_IMAGE + list.get(i).getUrl());
                             }
                             LogUtils.e("CommonUrl.ADVERTISE", "=====" + imageUrlList.toString());
                             initBanner(imageUrlList);
@@ -840,7 +840,7 @@ public class HomeActivity extends BaseActivity {
             mapHead.put("page", "1");
             mapHead.put("pageSize", "15");
             final String jsonHead = buildRequestParams(mapHead);
-            MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/orderlist/queryorderlist.api", new MyOkHttpUtilsCallBack() {
+            MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.ORDR_LIST, new MyOkHttpUtilsCallBack() {
                 @Override
                 public void successCallback(String response, int id) {
                     try {
@@ -980,7 +980,7 @@ public class HomeActivity extends BaseActivity {
                 PrefUtils.putString(HomeActivity.this, "normalDriverId", normalDriverId);
             }
             String date = TimeTransformationUtils.getStringDate();
-            String currentDate = DateTimeUtils.times2(appointPlaceTime);
+            String currentDate = TimeTransformationUtils.getTime(appointPlaceTime);
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date d1 = df.parse(date);
@@ -1280,7 +1280,7 @@ public class HomeActivity extends BaseActivity {
         Map<String, Object> mapHead = new HashMap<>();
         mapHead.put("orderId", orderId);
         final String jsonHead = GsonUtils.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead,"http://203.0.113.10:8031/app/orderlist/orderdetail.api",new MyOkHttpUtilsCallBack(){
+        MyOkHttpUtils.postStringCallBack(jsonHead,CommonUrl.ORDR_DETAIL,new MyOkHttpUtilsCallBack(){
             @Override
             public void successCallback(String response, int id) {
                 try {
@@ -1317,7 +1317,7 @@ public class HomeActivity extends BaseActivity {
         Map<String, Object> mapHead = new HashMap<>();
         mapHead.put("orderId", orderId);
         final String jsonHead = GsonUtils.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead,"http://203.0.113.10:8031/app/orderlist/orderdetail.api",new MyOkHttpUtilsCallBack(){
+        MyOkHttpUtils.postStringCallBack(jsonHead,CommonUrl.ORDR_DETAIL,new MyOkHttpUtilsCallBack(){
             @Override
             public void successCallback(String response, int id) {
                 try {
@@ -1516,7 +1516,7 @@ public class HomeActivity extends BaseActivity {
         mapHead.put("driverType", driverType);
         mapHead.put("maxDist", "3");
         final String jsonHead = buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/order/nearfreecar.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.NEAR_BY, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {

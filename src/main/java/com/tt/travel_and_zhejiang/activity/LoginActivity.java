@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.EventLoginAfterMain;
@@ -27,7 +28,6 @@ import com.tt.travel_and_zhejiang.bean.LoginSuccessBean;
 import com.tt.travel_and_zhejiang.bean.VerificationBean;
 import com.tt.travel_and_zhejiang.callbacks.MyOkHttpUtilsCallBack;
 import com.tt.travel_and_zhejiang.diyViews.CustomTextView;
-import com.tt.travel_and_zhejiang.util.ChecknetworkUtils;
 import com.tt.travel_and_zhejiang.util.CustomEditText;
 import com.tt.travel_and_zhejiang.util.GsonUtils;
 import com.tt.travel_and_zhejiang.util.LoadingDialogUtils;
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
         btn_get_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ChecknetworkUtils.isNetworkConnected(LoginActivity.this)) {
+                if (NetUtils.checkNetWork(LoginActivity.this)) {
                     getCode();
                 }else{
                     ToastUtils.showMyToast(LoginActivity.this,1,"当前网络连接不可用,请检查网络连接!");
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
                 Map<String, Object> mapHead = new HashMap<>();
                 mapHead.put("phoneNumber", et_phone.getText().toString().trim());
                 String jsonHead = GsonUtils.buildRequestParams(mapHead);
-                MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8021/app/member/sendcode.api?flag=3", new MyOkHttpUtilsCallBack() {
+                MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.VERIFICATION_CODE + "3", new MyOkHttpUtilsCallBack() {
                     @Override
                     public void successCallback(String response, int id) {
                         try {
@@ -316,7 +316,7 @@ public class LoginActivity extends BaseActivity {
         mapHead.put("deviceIdentification", BaseApplication.getApp().getIMEI());
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
         MyOkHttpUtils.postStringCallBack(jsonHead,
-                "http://203.0.113.10:8021/app/member/login.api", new MyOkHttpUtilsCallBack() {
+                CommonUrl.LOGIN, new MyOkHttpUtilsCallBack() {
                     @Override
                     public void successCallback(String response, int id) {
                         try {

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.PaydetailBean;
@@ -137,7 +138,7 @@ public class LookDetailActivity extends BaseActivity {
 
         // The request body carries only the order id.
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8051/app/order/paydetail.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.PAY_DETAIL, new MyOkHttpUtilsCallBack() {
 
             @Override
             public void successCallback(String response, int id) {

@@ -19,13 +19,14 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.BillingBean;
 import com.tt.travel_and_zhejiang.callbacks.MyOkHttpUtilsCallBack;
 import com.tt.travel_and_zhejiang.diyViews.CustomTextView;
 import com.tt.travel_and_zhejiang.util.CustomEditText;
-import com.tt.travel_and_zhejiang.util.Json2String;
+import com.tt.travel_and_zhejiang.util.GsonUtils;
 import com.tt.travel_and_zhejiang.util.LoadingDialogUtils;
 import com.tt.travel_and_zhejiang.util.MyOkHttpUtils;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
@@ -320,9 +321,9 @@ public class MyBillingActivity extends BaseActivity {
         mapHead.put("invoiceTypeFlg", electronicFlag);
         mapHead.put("invoiceContent", ctv_billing_detail.getText().toString().trim());
         mapHead.put("invoiceAmount", ctv_billing_amount.getText().toString().trim());
-        String jsonHead = Json2String.buildRequestParams(mapHead);
+        String jsonHead = GsonUtils.buildRequestParams(mapHead);
         Log.e("companyFlag",companyFlag+"=="+electronicFlag);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8021/app/invoice/insertinvoice.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.BILLING, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {

@@ -39,6 +39,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.UpLoadInfoBean;
@@ -218,7 +219,7 @@ public class MyInfoActivity extends BaseActivity implements SettingListener {
         mapHead.put("memberId", userId);
 
         String jsonHead = buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.20:8031/app/orderlist/getmember.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.USER_INFO, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {
@@ -235,7 +236,7 @@ public class MyInfoActivity extends BaseActivity implements SettingListener {
                                     if (userInfoBean.getCode() == 200) {
                                         String userPictureIcon = userInfoBean.getData().getUserPicture();
 
-                                        GlideUtils.loadImageView(MyInfoActivity.this, "http://203.0.113.20/" + userPictureIcon, roundIcon, R.mipmap.holder_user);
+                                        GlideUtils.loadImageView(MyInfoActivity.this, CommonUrl.SERVER_TRAVEL_IMAGE + userPictureIcon, roundIcon, R.mipmap.holder_user);
 
                                     } else if (userInfoBean.getCode() != 0 && userInfoBean.getCode() == 401) {
                                         MyInfoActivity.this.showShortMsg("未登录或登录过期，请重新登录");
@@ -425,7 +426,7 @@ public class MyInfoActivity extends BaseActivity implements SettingListener {
 
         Log.e("userUuid--->", mName + "--" + sex + "--" + tvBirthday.getText().toString());
         String jsonHead = buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.20:8021/app/member/update.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.UPDATE_INFO, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {
@@ -704,7 +705,7 @@ public class MyInfoActivity extends BaseActivity implements SettingListener {
         params.addBodyParameter("phoneNumber", userPhone);
         Log.e("qqqqqqqqqqq", userPhone + "--" + tempFile + "--http://203.0.113.20:8021/app/member/uploadimg.api");
 
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.20:8021/app/member/uploadimg.api", params, new RequestCallBack<String>
+        http.send(HttpRequest.HttpMethod.POST, CommonUrl.UPLOAD_IMAGE, params, new RequestCallBack<String>
                 () {
             @Override
             public void onFailure(HttpException e, String s) {
@@ -758,7 +759,7 @@ public class MyInfoActivity extends BaseActivity implements SettingListener {
         Log.e("dddddddd", userPictureUrl + "----------");
 
         PrefUtils.putString(this, "userPictureUrl", userPictureUrl);
-        GlideUtils.loadImageView(this, "http://203.0.113.20/" + userPictureUrl, roundIcon, R.mipmap.holder_user);
+        GlideUtils.loadImageView(this, CommonUrl.SERVER_TRAVEL_IMAGE + userPictureUrl, roundIcon, R.mipmap.holder_user);
     }
 
     public static File getIconDir() {
@@ -781,7 +782,7 @@ public class MyInfoActivity extends BaseActivity implements SettingListener {
             path.append(File.separator);
             path.append(cache);
         } else {
-            File filesDir = UiUtils.getContext().getCacheDir();
+            File filesDir = BaseApplication.getContext().getCacheDir();
             path.append(filesDir.getAbsolutePath());
             path.append(File.separator);
             path.append(cache);

@@ -16,7 +16,8 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.tt.travel_and_zhejiang.R;
-import com.tt.travel_and_zhejiang.adapter.TripListAdapter2;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
+import com.tt.travel_and_zhejiang.adapter.TripListAdapter;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.FirstLevelData;
@@ -51,7 +52,7 @@ public class MyTripActivity extends BaseActivity implements AdapterView.OnItemCl
     TextView tvTitle;
     LinearLayout llDefault;
     AutoListView2 lvTrip;//历史订单列表
-    private TripListAdapter2 myTripAdapter;
+    private TripListAdapter myTripAdapter;
 
     private List<FirstLevelData> mDatas = new ArrayList<>();
 
@@ -179,7 +180,7 @@ public class MyTripActivity extends BaseActivity implements AdapterView.OnItemCl
         userUuid = PrefUtils.getString(this, "userUuid", "");
         userId = PrefUtils.getString(this, "userId", "");
 
-        myTripAdapter = new TripListAdapter2(this,list);
+        myTripAdapter = new TripListAdapter(this,list);
         lvTrip.setAdapter(myTripAdapter);
     }
 
@@ -270,7 +271,7 @@ public class MyTripActivity extends BaseActivity implements AdapterView.OnItemCl
 
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
 
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.20:8031/app/orderlist/queryorderlist.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.ORDR_LIST, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {
@@ -404,7 +405,7 @@ public class MyTripActivity extends BaseActivity implements AdapterView.OnItemCl
         Map<String, Object> mapHead = new HashMap<>();
         mapHead.put("orderId", orderId);
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.20:8031/app/orderlist/orderdetail.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.ORDR_DETAIL, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.adapter.OrderCancelAdapter;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
@@ -32,7 +33,6 @@ import com.tt.travel_and_zhejiang.bean.RouteToHomeBean;
 import com.tt.travel_and_zhejiang.callbacks.MyOkHttpUtilsCallBack;
 import com.tt.travel_and_zhejiang.diyViews.CustomTextView;
 import com.tt.travel_and_zhejiang.util.GsonUtils;
-import com.tt.travel_and_zhejiang.util.Json2String;
 import com.tt.travel_and_zhejiang.util.LogUtils;
 import com.tt.travel_and_zhejiang.util.MqttClientUtils;
 import com.tt.travel_and_zhejiang.util.MyOkHttpUtils;
@@ -206,7 +206,7 @@ public class OrderCanCelActivity extends BaseActivity {
         Map<String, Object> mapHead = new HashMap<>();
         mapHead.put("cancelFalg", "1");
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/orderlist/getMemberCancelReason.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.GET_MEMBERCANCELREASON, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {
@@ -266,7 +266,7 @@ public class OrderCanCelActivity extends BaseActivity {
         mapHead.put("memberId", userId);
         mapHead.put("orderId", orderId);
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/orderlist/isneedpayamerce.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.IS_NEEDPAYAMERCE, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {
@@ -333,8 +333,8 @@ public class OrderCanCelActivity extends BaseActivity {
         mapHead.put("orderId", orderId);
         mapHead.put("orderStatus", "8");
         mapHead.put("cancelReason", cancelReason);
-        String jsonHead = Json2String.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/orderlist/membercancleorder.api", new MyOkHttpUtilsCallBack() {
+        String jsonHead = GsonUtils.buildRequestParams(mapHead);
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.CANCEL_ORDER, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {

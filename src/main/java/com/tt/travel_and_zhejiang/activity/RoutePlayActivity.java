@@ -27,6 +27,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.google.gson.Gson;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.MyValuationBean;
@@ -349,7 +350,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
         mapHead.put("page", "1");
         mapHead.put("pageSize", "15");
         String jsonHead = buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/orderlist/queryorderlist.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.ORDR_LIST, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {
@@ -441,7 +442,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
         mapHead.put("cityCode", "022");
         mapHead.put("driverType", "1");
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/orderlist/getbills.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.GETBILLS, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
 
@@ -513,7 +514,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
         }
         String jsonHead = buildRequestParams(mapHead);
         Log.e("121212121212", "=============" + jsonHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/orderlist/memberbookorder.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.PLACE_ORDER, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {
@@ -606,7 +607,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
         }
         String jsonHead = buildRequestParams(mapHead);
         Log.e("121212121212", "=============" + jsonHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/orderlist/memberorder.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.MEMBER_ORDER, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {

@@ -23,13 +23,14 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.poisearch.SubPoiItem;
 import com.google.gson.Gson;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.adapter.CityD;
 import com.tt.travel_and_zhejiang.bean.AddressInfo;
 import com.tt.travel_and_zhejiang.bean.MemberAddressBean;
 import com.tt.travel_and_zhejiang.diyViews.CustomTextView;
 import com.tt.travel_and_zhejiang.global.Constant;
 import com.tt.travel_and_zhejiang.util.DBHelper;
-import com.tt.travel_and_zhejiang.util.Json2String;
+import com.tt.travel_and_zhejiang.util.GsonUtils;
 import com.tt.travel_and_zhejiang.util.LogUtils;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -269,11 +270,11 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
         Map<String, Object> mapHead = new HashMap<>();
         mapHead.put("memberId", memberId);
         mapHead.put("encrypt", encrypt);
-        String jsonHead = Json2String.buildRequestParams(mapHead);
+        String jsonHead = GsonUtils.buildRequestParams(mapHead);
 
         OkHttpUtils
                 .postString()
-                .url("http://203.0.113.10:8021/app/member/getmemberaddress.api")
+                .url(CommonUrl.GETMEMBEREADDRESS)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .addHeader("UUID", userUuid)
                 .content(jsonHead)

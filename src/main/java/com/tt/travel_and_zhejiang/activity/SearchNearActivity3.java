@@ -18,6 +18,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.poisearch.SubPoiItem;
 import com.google.gson.Gson;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.adapter.CityD;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.AddressInfo;
@@ -26,7 +27,7 @@ import com.tt.travel_and_zhejiang.callbacks.MyOkHttpUtilsCallBack;
 import com.tt.travel_and_zhejiang.diyViews.CustomTextView;
 import com.tt.travel_and_zhejiang.global.Constant;
 import com.tt.travel_and_zhejiang.util.DBHelper;
-import com.tt.travel_and_zhejiang.util.Json2String;
+import com.tt.travel_and_zhejiang.util.GsonUtils;
 import com.tt.travel_and_zhejiang.util.MyOkHttpUtils;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 import com.tt.travel_and_zhejiang.util.ToastUtils;
@@ -163,8 +164,8 @@ public class SearchNearActivity3 extends Activity implements
                 mapHead.put("longitude", Double.parseDouble(longitude));
                 mapHead.put("latitude", Double.parseDouble(latitude));
                 mapHead.put("addressType", addressType);
-                String jsonHead = Json2String.buildRequestParams(mapHead);
-                MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8021/app/member/updateaddress.api", new MyOkHttpUtilsCallBack() {
+                String jsonHead = GsonUtils.buildRequestParams(mapHead);
+                MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.UPDATEADDRESS, new MyOkHttpUtilsCallBack() {
                         @Override
                         public void successCallback(String response, int id) {
                                 try {

@@ -29,6 +29,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.UpdateVersion;
@@ -159,7 +160,7 @@ public class SplashActivity extends BaseActivity implements AMapLocationListener
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
 
         LogUtils.e("checkUpdate========", "=======checkUpdate=====" + jsonHead);
-        String url = "http://203.0.113.10:8021/app/version/version.api";//版本检查地址
+        String url = CommonUrl.VERSION_UPDATE;//版本检查地址
         MyOkHttpUtils.postStringCallBack(jsonHead, url, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
@@ -361,7 +362,7 @@ public class SplashActivity extends BaseActivity implements AMapLocationListener
             mFile.delete();
         }
 
-        new Thread(new DownLoadRunnable(this, "http://203.0.113.10/" + update_url, downhandler)).start();
+        new Thread(new DownLoadRunnable(this, CommonUrl.SERVER_TRAVEL_IMAGE + update_url, downhandler)).start();
     }
 
     /**

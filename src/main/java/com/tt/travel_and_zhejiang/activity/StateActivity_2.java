@@ -48,6 +48,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.google.gson.Gson;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.DriverInfoBean;
@@ -61,7 +62,7 @@ import com.tt.travel_and_zhejiang.callbacks.MyOkHttpUtilsCallBack;
 import com.tt.travel_and_zhejiang.diyViews.CircleImageView;
 import com.tt.travel_and_zhejiang.diyViews.CustomTextView;
 import com.tt.travel_and_zhejiang.util.GlideUtils;
-import com.tt.travel_and_zhejiang.util.Json2String;
+import com.tt.travel_and_zhejiang.util.GsonUtils;
 import com.tt.travel_and_zhejiang.util.LoadingDialogUtils;
 import com.tt.travel_and_zhejiang.util.LogUtils;
 import com.tt.travel_and_zhejiang.util.MqttClientUtils;
@@ -379,9 +380,9 @@ public class StateActivity_2 extends BaseActivity implements RouteSearch.OnRoute
         mapHead.put("orderId", orderId);
         Log.e("state2doOrderDetail", orderId + "----");
 
-        String jsonHead = Json2String.buildRequestParams(mapHead);
+        String jsonHead = GsonUtils.buildRequestParams(mapHead);
         //获取订单details json
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/orderlist/orderdetail.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.ORDR_DETAIL, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {
@@ -496,8 +497,8 @@ public class StateActivity_2 extends BaseActivity implements RouteSearch.OnRoute
         mapHead.put("driverId",driver_id);
         mapHead.put("orderStatus", "4,5");
         mapHead.put("dayFlag", "2");
-       String jsonHead= Json2String.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/orderlist/driverordersum.api", new MyOkHttpUtilsCallBack() {
+       String jsonHead= GsonUtils.buildRequestParams(mapHead);
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.DRIVER_ORDER_NUM, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {
@@ -537,8 +538,8 @@ public class StateActivity_2 extends BaseActivity implements RouteSearch.OnRoute
         Log.e("cesDriverId", driver_id + "========" + orderId );
         Map<String,Object> mapHead=new HashMap<>();
         mapHead.put("driverId",driver_id);
-        String jsonHead=Json2String.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead,"http://203.0.113.10:8031/app/orderlist/getdriver.api", new MyOkHttpUtilsCallBack() {
+        String jsonHead=GsonUtils.buildRequestParams(mapHead);
+        MyOkHttpUtils.postStringCallBack(jsonHead,CommonUrl.DRIVER_INFO, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 Log.e("getDriverInfosuccess", response + "------");
@@ -562,7 +563,7 @@ public class StateActivity_2 extends BaseActivity implements RouteSearch.OnRoute
                                     PrefUtils.putString(StateActivity_2.this,"vehicleId",String.valueOf(vehicleId));
                                     double douScore = driverInfoBean.getData().getScore();
                                     if (!TextUtils.isEmpty(iconUrl)) {
-                                        GlideUtils.loadImageView(StateActivity_2.this, "http://203.0.113.10/" + iconUrl, iv_driver_icon, R.mipmap.holder_user);
+                                        GlideUtils.loadImageView(StateActivity_2.this, CommonUrl.SERVER_TRAVEL_IMAGE + iconUrl, iv_driver_icon, R.mipmap.holder_user);
                                     }
                                     if (!TextUtils.isEmpty(userName)){
                                         userName = userName.substring(0,1);

@@ -46,6 +46,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.google.gson.Gson;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.DriverInfoBean;
@@ -57,7 +58,7 @@ import com.tt.travel_and_zhejiang.diyViews.CircleImageView;
 import com.tt.travel_and_zhejiang.diyViews.CustomTextView;
 import com.tt.travel_and_zhejiang.util.CheckPermissionUtil;
 import com.tt.travel_and_zhejiang.util.GlideUtils;
-import com.tt.travel_and_zhejiang.util.Json2String;
+import com.tt.travel_and_zhejiang.util.GsonUtils;
 import com.tt.travel_and_zhejiang.util.LoadingDialogUtils;
 import com.tt.travel_and_zhejiang.util.MqttClientUtils;
 import com.tt.travel_and_zhejiang.util.MyOkHttpUtils;
@@ -346,10 +347,10 @@ public class StateActivity_3 extends BaseActivity implements RouteSearch.OnRoute
 		Map<String, Object> mapHead = new HashMap<>();
 		mapHead.put("orderId", str_orderId);
 		Log.e("eeeeeeeeee",str_orderId+"----");
-		String jsonHead = Json2String.buildRequestParams(mapHead);
+		String jsonHead = GsonUtils.buildRequestParams(mapHead);
 		//STEP2 请求订单详情
 
-		MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/orderlist/orderdetail.api", new MyOkHttpUtilsCallBack() {
+		MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.ORDR_DETAIL, new MyOkHttpUtilsCallBack() {
 			@Override
 			public void successCallback(String response, int id) {
 				try {
@@ -545,9 +546,9 @@ public class StateActivity_3 extends BaseActivity implements RouteSearch.OnRoute
 		mapHead.put("orderStatus", "4,5");
 		mapHead.put("dayFlag", "2");
 		Log.d("eeeeeeeeee",driver_id+"----"+order_status);
-		String jsonHead = Json2String.buildRequestParams(mapHead);
+		String jsonHead = GsonUtils.buildRequestParams(mapHead);
 		//STEP2 请求司机订单数量
-		MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/orderlist/driverordersum.api", new MyOkHttpUtilsCallBack() {
+		MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.DRIVER_ORDER_NUM, new MyOkHttpUtilsCallBack() {
 			@Override
 			public void successCallback(String response, int id) {
 				try {
@@ -593,9 +594,9 @@ public class StateActivity_3 extends BaseActivity implements RouteSearch.OnRoute
 		//STEP1 构造上传对象
 		Map<String, Object> mapHead = new HashMap<>();
 		mapHead.put("driverId", driver_id);
-		String jsonHead = Json2String.buildRequestParams(mapHead);
+		String jsonHead = GsonUtils.buildRequestParams(mapHead);
 		//STEP2 请求司机信息
-		MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/orderlist/getdriver.api", new MyOkHttpUtilsCallBack() {
+		MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.DRIVER_INFO, new MyOkHttpUtilsCallBack() {
 			@Override
 			public void successCallback(String response, int id) {
 				try {
@@ -614,7 +615,7 @@ public class StateActivity_3 extends BaseActivity implements RouteSearch.OnRoute
 									driverInfoBean.getData().getVehicleId();
 									double douScore = driverInfoBean.getData().getScore();//评分
 									if (!TextUtils.isEmpty(iconUrl)) {
-										GlideUtils.loadImageView(StateActivity_3.this, "http://203.0.113.10/" + iconUrl, iv_driver_icon, R.mipmap.holder_user);
+										GlideUtils.loadImageView(StateActivity_3.this, CommonUrl.SERVER_TRAVEL_IMAGE + iconUrl, iv_driver_icon, R.mipmap.holder_user);
 									}
 									if (!TextUtils.isEmpty(userName)) {
 										userName = userName.substring(0, 1);

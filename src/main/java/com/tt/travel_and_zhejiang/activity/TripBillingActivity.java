@@ -15,12 +15,13 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.adapter.Check_Adapter;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.TripBillingBean;
 import com.tt.travel_and_zhejiang.callbacks.MyOkHttpUtilsCallBack;
-import com.tt.travel_and_zhejiang.util.Json2String;
+import com.tt.travel_and_zhejiang.util.GsonUtils;
 import com.tt.travel_and_zhejiang.util.LoadingDialogUtils;
 import com.tt.travel_and_zhejiang.util.MyOkHttpUtils;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
@@ -88,8 +89,8 @@ public class TripBillingActivity extends BaseActivity {
         Map<String, Object> mapHead = new HashMap<String, Object>();
         mapHead.put("memberId", userId);
         mapHead.put("orderStatus", "5,6");
-        String jsonHead = Json2String.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.20:8031/app/orderlist/queryinvoicelist.api", new MyOkHttpUtilsCallBack() {
+        String jsonHead = GsonUtils.buildRequestParams(mapHead);
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.COUPONLIST, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {

@@ -40,9 +40,10 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
-import com.tt.travel_and_zhejiang.bean.AlreadyPayBean;
+import com.tt.travel_and_zhejiang.bean.DriverInfoBean;
 import com.tt.travel_and_zhejiang.bean.CouponBean;
 import com.tt.travel_and_zhejiang.bean.LocationStrackBean;
 import com.tt.travel_and_zhejiang.bean.PayResult;
@@ -54,7 +55,6 @@ import com.tt.travel_and_zhejiang.util.CheckPermissionUtil;
 import com.tt.travel_and_zhejiang.util.DoubleUtils;
 import com.tt.travel_and_zhejiang.util.GDLocationUtil;
 import com.tt.travel_and_zhejiang.util.GsonUtils;
-import com.tt.travel_and_zhejiang.util.Json2String;
 import com.tt.travel_and_zhejiang.util.LoadingDialogUtils;
 import com.tt.travel_and_zhejiang.util.LogUtils;
 import com.tt.travel_and_zhejiang.util.MqttClientUtils;
@@ -275,9 +275,9 @@ public class WaitPayActivity extends BaseActivity {
 		Map<String, Object> mapHead = new HashMap<>();
 		mapHead.put("orderId", orderId);
 		mapHead.put("encrypt", "3");
-		String jsonHead = Json2String.buildRequestParams(mapHead);
+		String jsonHead = GsonUtils.buildRequestParams(mapHead);
 		MyOkHttpUtils.postStringCallBack(jsonHead,
-				"http://203.0.113.1:8031/app/orderlist/ordertrack.api",
+				CommonUrl.DRIVER_POINT,
 				new MyOkHttpUtilsCallBack() {
 					@Override
 					public void successCallback(String response, int id) {
@@ -343,7 +343,7 @@ public class WaitPayActivity extends BaseActivity {
 
 		String jsonHead = GsonUtils.buildRequestParams(mapHead);
 		MyOkHttpUtils.postStringCallBack(jsonHead,
-				"http://203.0.113.1:8051/app/wxpay/appunifiedorder.api",
+				CommonUrl.APPUNIFIEDORDER,
 				new MyOkHttpUtilsCallBack() {
 					@Override
 					public void successCallback(String response, int id) {
@@ -422,10 +422,10 @@ public class WaitPayActivity extends BaseActivity {
 		Map<String, Object> mapHead = new HashMap<>();
 		mapHead.put("memberId", userId);
 
-		String jsonHead = Json2String.buildRequestParams(mapHead);
+		String jsonHead = GsonUtils.buildRequestParams(mapHead);
 
 		MyOkHttpUtils.postStringCallBack(jsonHead,
-				"http://203.0.113.1:8021/app/discount/querydiscount.api",
+				CommonUrl.COUPON,
 				new MyOkHttpUtilsCallBack() {
 					@Override
 					public void successCallback(String response, int id) {
@@ -702,10 +702,10 @@ public class WaitPayActivity extends BaseActivity {
 		mapHead.put("orderId", order_id);
 		Log.e("qqqqiiiii", order_id);
 
-		String jsonHead = Json2String.buildRequestParams(mapHead);
+		String jsonHead = GsonUtils.buildRequestParams(mapHead);
 
 		MyOkHttpUtils.postStringCallBack(jsonHead,
-				"http://203.0.113.1:8031/app/orderlist/orderdetail.api",
+				CommonUrl.ORDR_DETAIL,
 				new MyOkHttpUtilsCallBack() {
 					@Override
 					public void successCallback(String response, int id) {
@@ -917,7 +917,7 @@ public class WaitPayActivity extends BaseActivity {
 		String jsonHead = GsonUtils.buildRequestParams(mapHead);
 
 		MyOkHttpUtils.postStringCallBack(jsonHead,
-				"http://203.0.113.1:8051/app/alipay/alipayunifiedorder.api",
+				CommonUrl.ALIPAYUNIFIEDORDER,
 				new MyOkHttpUtilsCallBack() {
 					@Override
 					public void successCallback(String response, int id) {
@@ -969,10 +969,10 @@ public class WaitPayActivity extends BaseActivity {
 		// 获取uuid,判断用户登录与否
 		userUuid = PrefUtils.getString(WaitPayActivity.this, "userUuid", "");
 
-		String jsonHead = Json2String.buildRequestParams(mapHead);
+		String jsonHead = GsonUtils.buildRequestParams(mapHead);
 
 		MyOkHttpUtils.postStringCallBack(jsonHead,
-				"http://203.0.113.1:8031/app/orderlist/orderdetail.api",
+				CommonUrl.ORDR_DETAIL,
 				new MyOkHttpUtilsCallBack() {
 					@Override
 					public void successCallback(String response, int id) {
@@ -1204,7 +1204,7 @@ public class WaitPayActivity extends BaseActivity {
 				object.put("memberId", paymentRequest.userId);
 
 				String json = object.toString();
-				data = postJson("http://203.0.113.1:8051/app/pay/charge.api", json);
+				data = postJson(CommonUrl.PAY_ZFB, json);
 				Log.e("doInBackground", "==========" + data);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1329,12 +1329,12 @@ public class WaitPayActivity extends BaseActivity {
 		Map<String, Object> mapHead = new HashMap<>();
 		mapHead.put("driverId", driver_id);
 
-		String jsonHead = Json2String.buildRequestParams(mapHead);
+		String jsonHead = GsonUtils.buildRequestParams(mapHead);
 
 		userUuid = PrefUtils.getString(WaitPayActivity.this, "userUuid", "");
 
 		MyOkHttpUtils.postStringCallBack(jsonHead,
-				"http://203.0.113.1:8031/app/orderlist/getdriver.api",
+				CommonUrl.DRIVER_INFO,
 				new MyOkHttpUtilsCallBack() {
 					@Override
 					public void successCallback(String response, int id) {
@@ -1345,8 +1345,8 @@ public class WaitPayActivity extends BaseActivity {
 
 								Log.e("response---ddd", response + "-------");
 								//开始解析
-								AlreadyPayBean alreadyPayBean = new Gson().fromJson(response,
-										AlreadyPayBean.class);
+								DriverInfoBean alreadyPayBean = new Gson().fromJson(response,
+										DriverInfoBean.class);
 								if (alreadyPayBean != null) {
 									if (alreadyPayBean.getCode() == 200) {
 										if (alreadyPayBean.getData() != null) {

@@ -31,6 +31,12 @@ public class TripListAdapter extends BaseAdapter {
         layoutInflater = LayoutInflater.from(context);
     }
 
+    /** Shows the caller's list itself: the caller changes it and calls notifyDataSetChanged. */
+    public TripListAdapter(Context context, List<OrderListBean.DataBean.ListBean> list) {
+        this(context);
+        values = list;
+    }
+
     /**
      * Appends for paging; use clear() to replace the contents. Neither method refreshes, so
      * callers must call notifyDataSetChanged.

@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.activity.CommonAddressActivity;
 import com.tt.travel_and_zhejiang.activity.LoginActivity;
 import com.tt.travel_and_zhejiang.activity.MyInfoActivity;
@@ -110,7 +111,7 @@ public class DrawerMenuFragment extends Fragment {
         if (isLogin) {
             // userPictureUrl is a path appended to the fixed server prefix; holder_user is the
             // placeholder image.
-            GlideUtils.loadImageView(getActivity(), "http://203.0.113.20/" + userPictureUrl, iv_fragment_drawer, R.mipmap.holder_user);
+            GlideUtils.loadImageView(getActivity(), CommonUrl.SERVER_TRAVEL_IMAGE + userPictureUrl, iv_fragment_drawer, R.mipmap.holder_user);
             // With no nickname, including the "" default, the header falls back to the masked
             // phone number.
             if (userName.equals("")) {

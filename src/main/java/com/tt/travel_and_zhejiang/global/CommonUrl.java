@@ -1,11 +1,18 @@
 package com.tt.travel_and_zhejiang.global;
 
 public class CommonUrl {
-    private static final String BASEURL_8041 = "http://203.0.113.20:8041";
-    public static final String BASEURL_8011 = "http://203.0.113.10:8011";
-    public static final String BASEURL_8021 = "http://203.0.113.10:8021";
-    public static final String BASEURL_8031 = "http://203.0.113.10:8031";
-    public static final String BASEURL_8051 = "http://203.0.113.10:8051";
+    //服务器地址设置：系统属性 travel.host（为空时用下面各自的地址），文件端口 travel.files.port（为空时 80）
+    public static final String HOST_SETTING = System.getProperty("travel.host");
+    private static final String FILES_PORT = System.getProperty("travel.files.port");
+    private static final String BASEURL_8041 = "http://" + host("203.0.113.20") + ":8041";
+    public static final String BASEURL_8011 = "http://" + host("203.0.113.10") + ":8011";
+    public static final String BASEURL_8021 = "http://" + host("203.0.113.10") + ":8021";
+    public static final String BASEURL_8031 = "http://" + host("203.0.113.10") + ":8031";
+    public static final String BASEURL_8051 = "http://" + host("203.0.113.10") + ":8051";
+
+    public static String host(String own) {
+        return HOST_SETTING == null || HOST_SETTING.isEmpty() ? own : HOST_SETTING;
+    }
     public static final String FLAG = "&flag=";
     public static final String VERIFICATION_CODE = BASEURL_8021 + "/app/member/sendcode.api?flag=";//验证码
     public static final String REGISTER = BASEURL_8021 + "/app/member/regist.api?vcode=";//注册
@@ -43,7 +50,7 @@ public class CommonUrl {
     /**
      * 图片
      */
-    public static final String SERVER_TRAVEL_IMAGE = "http://203.0.113.10/";//图片服务器地址
+    public static final String SERVER_TRAVEL_IMAGE = "http://" + host("203.0.113.10") + (FILES_PORT == null ? "" : ":" + FILES_PORT) + "/";//图片服务器地址
     public static final String UPLOAD_IMAGE = BASEURL_8021 + "/app/member/uploadimg.api";//上传头像
     public static final String UPDATE_INFO = BASEURL_8021 + "/app/member/update.api";//修改用户信息
 

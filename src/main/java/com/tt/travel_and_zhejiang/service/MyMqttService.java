@@ -20,7 +20,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.tt.travel_and_zhejiang.bean.MqttBean;
 import com.tt.travel_and_zhejiang.util.MqttClientUtils;
-import com.tt.travel_and_zhejiang.util.ToastUtils;
+import com.tt.travel_and_zhejiang.util.UiUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -175,7 +175,7 @@ public class MyMqttService extends Service {
             }).start();
         }else if (!isNetworkAvailable()) {
             // Repeats every 5 seconds while the scheduler runs without network.
-            ToastUtils.toastS("请确认是否已打开网络连接");
+            UiUtils.showToast("请确认是否已打开网络连接");
         }
     }
 

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.UpdateVersion;
 import com.tt.travel_and_zhejiang.callbacks.MyOkHttpUtilsCallBack;
@@ -38,7 +39,7 @@ public class VersionUpdateUtils {
         Map<String, Object> mapHead = new HashMap<>();
         mapHead.put("version", "1.0.0");
         String jsonHead = buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8041/app/versiondriver/version.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.VERSION, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {
@@ -49,8 +50,8 @@ public class VersionUpdateUtils {
                         UpdateVersion updataBean = new Gson().fromJson(response, UpdateVersion.class);
                         String url = updataBean.getData().getUrl_();
                         if (!TextUtils.isEmpty(url)){
-                            Log.e("VersionUpdateUtils===","http://203.0.113.20/"+url);
-                            VersionUpdateUtils.newInstance().DiaLog(context, "http://203.0.113.20/"+url);
+                            Log.e("VersionUpdateUtils===",CommonUrl.SERVER_TRAVEL_IMAGE+url);
+                            VersionUpdateUtils.newInstance().DiaLog(context, CommonUrl.SERVER_TRAVEL_IMAGE+url);
                         }
 
                     }

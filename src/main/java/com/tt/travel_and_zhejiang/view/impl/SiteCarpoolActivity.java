@@ -23,6 +23,7 @@ import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.activity.LoginActivity;
 import com.tt.travel_and_zhejiang.activity.NewsActivity;
 import com.tt.travel_and_zhejiang.adapter.SiteCarpoolListAdapter;
@@ -218,7 +219,7 @@ public class SiteCarpoolActivity extends BaseActivity implements SwipeRefreshLay
         mapHead.put("memberId", userId);
         mapHead.put("orderStatus", orderStatusList);
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/siteCarpool/getMemberPieceLists.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.GETMEMBERPIECELISTS, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 LogUtils.e("GETMEMBERPIECELISTS===", "==================" + response);
@@ -295,7 +296,7 @@ public class SiteCarpoolActivity extends BaseActivity implements SwipeRefreshLay
         mapHead.put("startTime", startTime);
         mapHead.put("memberNum", 1);
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/siteCarpool/getMemberEnableOrderList.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.GETMEMBERENABLEORDERLIST, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 LogUtils.e("GETMEMBERENABLEORDERLIST", "GETMEMBERENABLEORDERLIST==================" + response);
@@ -333,7 +334,7 @@ public class SiteCarpoolActivity extends BaseActivity implements SwipeRefreshLay
         Map<String, Object> mapHead = new HashMap<String, Object>();
         mapHead.put("siteFlag", siteFlag);
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/siteCarpool/getSiteList.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.GETSITELIST, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 LogUtils.e("GETSITELIST", "GETSITELIST==================" + response);

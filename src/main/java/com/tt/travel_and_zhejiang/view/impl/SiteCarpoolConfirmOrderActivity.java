@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.bean.ConfirmPlaceOrderBean;
 import com.tt.travel_and_zhejiang.callbacks.MyOkHttpUtilsCallBack;
@@ -159,7 +160,7 @@ public class SiteCarpoolConfirmOrderActivity extends BaseActivity {
                 mapHead.put("memberNum", memberNum);
 
                 String jsonHead = GsonUtils.buildRequestParams(mapHead);
-                MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/siteCarpool/confirmPlaceOrder.api", new MyOkHttpUtilsCallBack() {
+                MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.CONFIRMPLACEORDER, new MyOkHttpUtilsCallBack() {
 
                     @Override
                     public void successCallback(String response, int id) {

@@ -25,6 +25,7 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.bean.CarPoolDriverInfoBean;
@@ -155,7 +156,7 @@ public class SiteCarpoolInTripActivity extends BaseActivity implements RouteSear
         mapHead.put("pieceId", pieceId);
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
         LogUtils.e("======", "=====" + jsonHead);
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/siteCarpool/getCarPoolDriverInfo.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.GETCARPOOLDRIVERINFO, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 LogUtils.e("======", "=====" + response);

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.adapter.OrderCancelAdapter;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
@@ -171,7 +172,7 @@ public class SiteCarpoolOrderCancleActivity extends BaseActivity implements Adap
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
         LogUtils.e("======", "=====" + jsonHead);
 
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/siteCarpool/getCancelReason.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.GETCANCELREASON, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 LogUtils.e("======", "=====" + response);
@@ -217,7 +218,7 @@ public class SiteCarpoolOrderCancleActivity extends BaseActivity implements Adap
         mapHead.put("cancelReason", reason);
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
 
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.10:8031/app/siteCarpool/memberCancel.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.MEMBERCANCEL, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.bean.MemberPieceListDetailBean;
 import com.tt.travel_and_zhejiang.callbacks.MyOkHttpUtilsCallBack;
@@ -96,7 +97,7 @@ public class SiteCarpoolTicketCodeActivity extends BaseActivity {
         mapHead.put("pieceId", pieceId);
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
 
-        String url = "http://203.0.113.10:8031/app/siteCarpool/getMemberPieceListDetail.api";
+        String url = CommonUrl.GETMEMBERPIECELISTDETAIL;
 
         MyOkHttpUtils.postStringCallBack(jsonHead, url, new MyOkHttpUtilsCallBack() {
             @Override
@@ -157,7 +158,7 @@ public class SiteCarpoolTicketCodeActivity extends BaseActivity {
         mapHead.put("pieceId", pieceId);
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
 
-        String url = "http://203.0.113.10:8031/app/siteCarpool/getTicket.api";
+        String url = CommonUrl.GETTICKET;
 
         MyOkHttpUtils.postStringCallBack(jsonHead, url, new MyOkHttpUtilsCallBack() {
             @Override

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.adapter.SiteCarpoolTripListAdapter;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.bean.MemberPieceListsBean;
@@ -103,7 +104,7 @@ public class SiteCarpoolTripListActivity extends BaseActivity implements Adapter
         mapHead.put("orderStatus", orderStatusList);
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
 
-        String url = "http://203.0.113.10:8031/app/siteCarpool/getMemberPieceLists.api";
+        String url = CommonUrl.GETMEMBERPIECELISTS;
 
         MyOkHttpUtils.postStringCallBack(jsonHead, url, new MyOkHttpUtilsCallBack() {
             @Override

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.pingplusplus.android.Pingpp;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.activity.CouponActivity;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
@@ -199,7 +200,7 @@ public class SiteCarpoolWaitPayActivity extends BaseActivity {
         mapHead.put("memberId", userId);
         String jsonHead = GsonUtils.buildRequestParams(mapHead);
         //发送post请求
-        MyOkHttpUtils.postStringCallBack(jsonHead, "http://203.0.113.20:8021/app/discount/querydiscount.api", new MyOkHttpUtilsCallBack() {
+        MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.COUPON, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
                 try {
@@ -428,7 +429,7 @@ public class SiteCarpoolWaitPayActivity extends BaseActivity {
                 String json = object.toString();
                 LogUtils.e("===========", json);
 
-                data = postJson("http://203.0.113.20:8051/app/siteCarpool/getCharge.api", json);
+                data = postJson(CommonUrl.GETCHARGE, json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
