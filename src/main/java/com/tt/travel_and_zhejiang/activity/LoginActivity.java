@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity {
                                             EventBus.getDefault().post(locationHome);
 
                                             exitApp.removeActivity(LoginActivity.this);
-
+                                            finish();
                                         }else {
                                             Log.e("doLogin========","enable == 0");
                                             startActivity(new Intent(LoginActivity.this, NewUserShowActivity.class));
