@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -32,12 +33,15 @@ public abstract class AppTest {
         StubServer.reset();
     }
 
-    /** Runs the main looper until the condition holds (answers from the server arrive on OkHttp's threads). */
+    /**
+     * Runs the main looper until the condition holds (answers from the server arrive on OkHttp's threads); the
+     * looper's clock moves on with the real one, so delayed messages come due.
+     */
     public static void idleUntil(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (condition.call()) {
                     return;
                 }
