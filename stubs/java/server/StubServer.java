@@ -69,6 +69,7 @@ public final class StubServer {
         System.out.println("  curl '127.0.0.1:8031/stub/driver/accept?orderId=5001'   (then depart, arrive, start,"
                 + " position, end?fare=; cancel?status=10; check?pieceId= for carpool)");
         System.out.println("  curl '127.0.0.1:8051/stub/pay?orderNo=5001'   curl '127.0.0.1:8011/stub/push?content=Hi'");
+        try { Thread.currentThread().join(); } catch (InterruptedException ignored) { }
     }
 
     /** Starts the server once per JVM; returns at once if already started here or if another instance holds the ports. */
@@ -79,7 +80,7 @@ public final class StubServer {
         Orders.routes();
         Pay.routes();
         Carpool.routes();
-        reset();
+        resetHere();
         try {
             for (int port : API_PORTS) bind(port, false);
             bind(filesPort(), true);
@@ -91,12 +92,21 @@ public final class StubServer {
             throw new IllegalStateException(e);
         }
         startBroker();
-        for (HttpServer s : SERVERS) s.start();
+        // started from a daemon thread, the servers' dispatcher threads are daemons: they never hold the JVM open
+        Thread t = new Thread(() -> { for (HttpServer s : SERVERS) s.start(); });
+        t.setDaemon(true);
+        t.start();
+        try { t.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         serving = true;
     }
 
-    /** Empties the state and seeds it again (drivers, fare rules, ads, messages, carpool trips). */
+    /** Empties the state and seeds it again (drivers, fare rules, ads, messages, carpool trips), in the serving instance. */
     public static void reset() {
+        if (!serving && remote("/stub/reset") != null) return;
+        resetHere();
+    }
+
+    private static void resetHere() {
         synchronized (LOCK) {
             Files.reset();
             Members.reset();
@@ -109,10 +119,17 @@ public final class StubServer {
     /** The SMS code last sent to this phone (null if none); asks the serving instance if this one is not it. */
     public static String smsCode(String phone) {
         if (serving) synchronized (LOCK) { return Members.smsCode(phone); }
+        String code = remote("/stub/smscode?phone=" + phone);
+        return code == null || code.trim().isEmpty() ? null : code.trim();
+    }
+
+    /** GET on the serving instance's port 8021; null if none answers. */
+    private static String remote(String path) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8021/stub/smscode?phone=" + phone).openConnection();
-            String code = new String(readAll(c.getInputStream()), StandardCharsets.UTF_8).trim();
-            return code.isEmpty() ? null : code;
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8021" + path).openConnection();
+            c.setConnectTimeout(2000);
+            c.setReadTimeout(5000);
+            return new String(readAll(c.getInputStream()), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
         }
