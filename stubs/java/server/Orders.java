@@ -83,7 +83,7 @@ final class Orders {
             d.carNo = a[3];
             d.carType = a[4];
             d.phone = "1395710" + (4000 + d.id);
-            d.score = 4.6 + (d.id % 4) / 10.0;
+            d.score = (46 + d.id % 4) / 10.0;
             d.ratings = 20;
             placeNear(d, 30.2741, 120.1551, 3);
             DRIVERS.put(d.id, d);

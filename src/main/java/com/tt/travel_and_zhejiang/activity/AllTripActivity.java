@@ -489,10 +489,10 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                                     String netOrderDetail = receivableBean.getData().getOrderStatus();
                                     String orderId = String.valueOf(receivableBean.getData().getId());
                                     String driverId = String.valueOf(receivableBean.getData().getDriverId());
-                                    double startJing = receivableBean.getData().getStartLat();
-                                    double startWei = receivableBean.getData().getStartLon();
-                                    double endJing = receivableBean.getData().getEndLat();
-                                    double endWei = receivableBean.getData().getEndLon();
+                                    double startJing = receivableBean.getData().getStartLon();
+                                    double startWei = receivableBean.getData().getStartLat();
+                                    double endJing = receivableBean.getData().getEndLon();
+                                    double endWei = receivableBean.getData().getEndLat();
                                     String startJing1 = String.valueOf(startJing);
                                     String startWei1 = String.valueOf(startWei);
                                     String endJing1 = String.valueOf(endJing);

@@ -1245,7 +1245,6 @@ public class HomeActivity extends BaseActivity {
             }  else if (orderStatus.equals("9")) {
                 doOrderDetail(orderId);
                 MqttClientUtils.unSubscribeOrder_(orderId);
-                MqttClientUtils.unSubscribeVehicle_(vehicleId);
                 MqttOrderStatusBean mqttOrderStatusBean = new MqttOrderStatusBean();
                 mqttOrderStatusBean.setOrder_status(orderStatus);
                 EventBus.getDefault().post(mqttOrderStatusBean);
@@ -1260,7 +1259,6 @@ public class HomeActivity extends BaseActivity {
             } else if (orderStatus.equals("10")) {
                 doOrderDetail(orderId);
                 MqttClientUtils.unSubscribeOrder_(orderId);
-                MqttClientUtils.unSubscribeVehicle_(vehicleId);
                 MqttOrderStatusBean mqttOrderStatusBean = new MqttOrderStatusBean();
                 mqttOrderStatusBean.setOrder_status(orderStatus);
                 EventBus.getDefault().post(mqttOrderStatusBean);
@@ -1294,6 +1292,7 @@ public class HomeActivity extends BaseActivity {
                                 if (receivableBean.getData() != null) {
                                     long longVehicleId = receivableBean.getData().getVehicleId();
                                     vehicleId = String.valueOf(longVehicleId);
+                                    MqttClientUtils.unSubscribeVehicle_(vehicleId);
                                 }
                             }
                         }

@@ -269,6 +269,7 @@ public class OrderCanCelActivity extends BaseActivity {
         MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.IS_NEEDPAYAMERCE, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
+                buttoncancel.setEnabled(true);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
@@ -298,6 +299,7 @@ public class OrderCanCelActivity extends BaseActivity {
 
             @Override
             public void errorCallback(Call call, Exception e, int id) {
+                buttoncancel.setEnabled(true);
                 Log.e("agagagagagag", e.getMessage() + "------");
                 ToastUtils.showMyToast(OrderCanCelActivity.this, 1, "网络连接失败,请检查网络连接");
             }

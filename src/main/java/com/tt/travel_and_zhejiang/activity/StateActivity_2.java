@@ -214,7 +214,7 @@ public class StateActivity_2 extends BaseActivity implements RouteSearch.OnRoute
         end_wei = getIntent().getStringExtra("endWei");
         jumpCorrespondingActivity = getIntent().getStringExtra("jumpCorrespondingActivity");
         Log.d("stateActivity2-->", isAgainSubscribe + "==" + start_jing + "==" + start_wei + "==" + end_jing + "===" + end_wei);
-        if (!TextUtils.isEmpty(orderStates) && orderStates.equals("2") || orderStates.equals("2.2") || orderStates.equals("2.5")) {
+        if (!TextUtils.isEmpty(orderStates) && (orderStates.equals("2") || orderStates.equals("2.2") || orderStates.equals("2.5"))) {
             handler.sendEmptyMessage(1);
         }
         startPoint = new LatLonPoint(Double.parseDouble(start_wei), Double.parseDouble(start_jing));
@@ -398,17 +398,17 @@ public class StateActivity_2 extends BaseActivity implements RouteSearch.OnRoute
                                     String orderStatus = receivableBean.getData().getOrderStatus();
                                     String orderId = String.valueOf(receivableBean.getData().getId());
                                     String driverId = String.valueOf(receivableBean.getData().getDriverId());
-                                    double doubleStartJing = receivableBean.getData().getStartLat();
-                                    double doubleStartWei = receivableBean.getData().getStartLon();
-                                    double doubleEndJing = receivableBean.getData().getEndLat();
-                                    double doubleEndWei = receivableBean.getData().getEndLon();
+                                    double doubleStartJing = receivableBean.getData().getStartLon();
+                                    double doubleStartWei = receivableBean.getData().getStartLat();
+                                    double doubleEndJing = receivableBean.getData().getEndLon();
+                                    double doubleEndWei = receivableBean.getData().getEndLat();
                                     String startJing = String.valueOf(doubleStartJing);
                                     String startWei = String.valueOf(doubleStartWei);
                                     String endJing = String.valueOf(doubleEndJing);
                                     String endWei = String.valueOf(doubleEndWei);
                                     Log.e("netOrderDetail", orderStatus + "==" + orderId + "==" + driverId);
                                     main_name.setText(getResources().getString(R.string.wait_meet));
-                                    if (!TextUtils.isEmpty(orderStatus) && orderStatus.equals("2") || orderStatus.equals("2.2") || orderStatus.equals("2.5")) {
+                                    if (!TextUtils.isEmpty(orderStatus) && (orderStatus.equals("2") || orderStatus.equals("2.2") || orderStatus.equals("2.5"))) {
                                         getDriverInfo(driverId, orderId);
                                         getOrderNum(driverId, orderStatus);
                                     }
@@ -479,7 +479,7 @@ public class StateActivity_2 extends BaseActivity implements RouteSearch.OnRoute
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    if (!TextUtils.isEmpty(orderStates) && orderStates.equals("2") || orderStates.equals("2.2") || orderStates.equals("2.5")) {
+                    if (!TextUtils.isEmpty(orderStates) && (orderStates.equals("2") || orderStates.equals("2.2") || orderStates.equals("2.5"))) {
                         main_name.setText(getResources().getString(R.string.wait_meet));
                     }
                     getDriverInfo(driverId, orderId);

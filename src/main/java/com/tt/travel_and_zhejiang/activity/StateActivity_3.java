@@ -235,7 +235,7 @@ public class StateActivity_3 extends BaseActivity implements RouteSearch.OnRoute
 		end_wei = getIntent().getStringExtra("endWei");
 		vehicleId = getIntent().getStringExtra("vehicleId");
 		jumpCorrespondingActivity = getIntent().getStringExtra("jumpCorrespondingActivity");
-		if (!TextUtils.isEmpty(orderStates) && orderStates.equals("3") || orderStates.equals("3.5")) {
+		if (!TextUtils.isEmpty(orderStates) && (orderStates.equals("3") || orderStates.equals("3.5"))) {
 			handler.sendEmptyMessage(1);
 		}
 		if (orderStates.equals("3")) {
@@ -366,10 +366,10 @@ public class StateActivity_3 extends BaseActivity implements RouteSearch.OnRoute
 										String orderStatus = receivableBean.getData().getOrderStatus();//订单类型
 										String orderId = String.valueOf(receivableBean.getData().getId());//orderId
 										String driverId = String.valueOf(receivableBean.getData().getDriverId());//司机id
-										double doubleStartJing = receivableBean.getData().getStartLat();//出发纬度
-										double doubleStartWei = receivableBean.getData().getStartLon();//出发经度
-										double doubleEndJing = receivableBean.getData().getEndLat();//结束纬度
-										double doubleEndWei = receivableBean.getData().getEndLon();//结束经度
+										double doubleStartJing = receivableBean.getData().getStartLon();//出发经度
+										double doubleStartWei = receivableBean.getData().getStartLat();//出发纬度
+										double doubleEndJing = receivableBean.getData().getEndLon();//结束经度
+										double doubleEndWei = receivableBean.getData().getEndLat();//结束纬度
 										String startJing = String.valueOf(doubleStartJing);
 										String startWei = String.valueOf(doubleStartWei);
 										String endJing = String.valueOf(doubleEndJing);
@@ -716,6 +716,7 @@ public class StateActivity_3 extends BaseActivity implements RouteSearch.OnRoute
 					BaseApplication.getApp().exit();
 				}
 				break;
+			case R.id.ll_only_cancel:
 			case R.id.iv_call:
 				//拨打客服电话
 				Toast.makeText(StateActivity_3.this, "开始打客服", Toast.LENGTH_SHORT).show();

@@ -78,6 +78,7 @@ public class MyMqttService extends Service {
                 startService(reIntent);
             }
         };
+        registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
 
         mConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // CONNECTIVITY_ACTION is sticky, so this receiver also fires once soon after registration
@@ -89,9 +90,8 @@ public class MyMqttService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            // The Messenger is taken only from the first start that carries it. Later starts keep
-            // the same one.
-            if (mMessenger == null) {
+            // The Messenger is taken from each start that carries one (the latest HomeActivity); other starts keep it.
+            if (intent.hasExtra("messenger")) {
                 mMessenger = (Messenger) intent.getExtras().get("messenger"); //从intent中获取到传递过来的Messenger
                 Log.e(TAG, "onStartCommand() executed====" + mMessenger);
             }
@@ -268,6 +268,8 @@ public class MyMqttService extends Service {
             EventBus.getDefault().unregister(this);
         }
         handler.removeCallbacksAndMessages(null);
+        unregisterReceiver(mReceiver);
+        unregisterReceiver(mConnectivityReceiver);
         try {
             if (scheduler != null) {
                 // shutdown lets an in-flight tick finish, but no further ticks are scheduled.
