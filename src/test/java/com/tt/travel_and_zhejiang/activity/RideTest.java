@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -154,6 +155,15 @@ public abstract class RideTest extends AppTest {
             @Override
             public Boolean call() {
                 return text.equals(text(a, id));
+            }
+        });
+    }
+
+    static void idleUntilShown(final String toast) {
+        idleUntil("toast " + toast, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(toast);
             }
         });
     }
