@@ -125,6 +125,16 @@ public abstract class RideTest extends AppTest {
         return home;
     }
 
+    /** The extras HomeActivity gives a trip screen, from the order's detail. */
+    Intent fromHome(Class<? extends Activity> cls, String orderId, String driverId) {
+        JsonObject o = orderDetail(orderId);
+        return new Intent(app, cls).putExtra("order_id", orderId).putExtra("driver_id", driverId)
+                .putExtra("vehicleId", o.get("vehicleId").getAsString()).putExtra("order_status", o.get("orderStatus").getAsString())
+                .putExtra("startJing", o.get("startLon").getAsString()).putExtra("startWei", o.get("startLat").getAsString())
+                .putExtra("endJing", o.get("endLon").getAsString()).putExtra("endWei", o.get("endLat").getAsString())
+                .putExtra("isAgainSubscribe", "2").putExtra("jumpCorrespondingActivity", "1");
+    }
+
     <T extends Activity> T open(Class<T> cls, Intent intent) {
         T a = Robolectric.buildActivity(cls, intent).setup().get();
         opened.add(a);

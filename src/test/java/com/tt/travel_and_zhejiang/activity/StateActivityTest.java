@@ -107,16 +107,6 @@ public class StateActivityTest extends RideTest {
         assertEquals("4", started(home, WaitPayActivity.class).getStringExtra("order_status"));
     }
 
-    /** The extras HomeActivity gives a trip screen, from the order's detail. */
-    private Intent fromHome(Class<? extends Activity> cls, String orderId, String driverId) {
-        JsonObject o = orderDetail(orderId);
-        return new Intent(app, cls).putExtra("order_id", orderId).putExtra("driver_id", driverId)
-                .putExtra("vehicleId", o.get("vehicleId").getAsString()).putExtra("order_status", o.get("orderStatus").getAsString())
-                .putExtra("startJing", o.get("startLon").getAsString()).putExtra("startWei", o.get("startLat").getAsString())
-                .putExtra("endJing", o.get("endLon").getAsString()).putExtra("endWei", o.get("endLat").getAsString())
-                .putExtra("isAgainSubscribe", "2").putExtra("jumpCorrespondingActivity", "1");
-    }
-
     @Test
     public void catchUpAfterALostConnectionAndReportServerErrors() {
         login("13800000024");
