@@ -114,7 +114,9 @@ public abstract class RideTest extends AppTest {
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyMqttService.class), mqtt.get().onBind(null));
         }
         HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
-        mqtt.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, opened.size());
+        Intent start = shadowOf(app).getNextStartedService();
+        while (!start.hasExtra("messenger")) start = shadowOf(app).getNextStartedService();
+        mqtt.get().onStartCommand(start, 0, opened.size());
         idleUntil("MQTT connected", new Callable<Boolean>() {
             @Override
             public Boolean call() {

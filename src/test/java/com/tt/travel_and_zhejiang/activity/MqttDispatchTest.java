@@ -1,0 +1,62 @@
+package com.tt.travel_and_zhejiang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.tt.travel_and_zhejiang.base.BaseApplication;
+import com.tt.travel_and_zhejiang.service.MyMqttService;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.concurrent.Callable;
+
+public class MqttDispatchTest extends RideTest {
+
+    @Test
+    public void cancelledByServiceOrForWantOfADriver() {
+        login("13800000042");
+        String orderId = order();
+        HomeActivity home = home();
+        final String vehicle = "/monitor/vehicle_" + driver("accept", orderId, "").get("vehicleId").getAsString();
+        final StateActivity_2 s = next(home, StateActivity_2.class);
+        driver("depart", orderId, "");
+        idleUntil("the car's topic", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BaseApplication.arrayList.contains(vehicle);
+            }
+        });
+        driver("cancel", orderId, "&status=9");
+        idleUntilShown("客服已取消订单");
+        idleUntil("the car's topic dropped", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !BaseApplication.arrayList.contains(vehicle) && s.isFinishing();
+            }
+        });
+
+        String second = order();
+        sleep(500);
+        final AllTripActivity wait = open(AllTripActivity.class, waiting(second));
+        driver("cancel", second, "&status=10");
+        idleUntil("the waiting screen closed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return wait.isFinishing();
+            }
+        });
+        assertEquals("附近没有找到合适司机,自动取消订单", latestToast());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idleUntil("broadcast", () -> true);
+        assertEquals(MyMqttService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        mqtt.destroy();
+        mqtt = null;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
+            assertFalse(w.getBroadcastReceiver().getClass().getName(), w.getBroadcastReceiver().getClass().getName().startsWith(MyMqttService.class.getName()));
+    }
+}
