@@ -131,6 +131,7 @@ final class Orders {
         route(8031, "/stub/driver/position", true, Orders::position);
         route(8031, "/stub/driver/end", true, Orders::end);
         route(8031, "/stub/driver/cancel", true, Orders::serviceCancel);
+        route(8031, "/stub/bills/withdraw", true, r -> { RULES.removeIf(x -> x.cityCode.equals(r.arg("cityCode"))); return ok(null); });
     }
 
     // ---------------------------------------------------------------- lookups and JSON
@@ -175,7 +176,7 @@ final class Orders {
         String type = driverType == null || !driverType.matches("[123]") ? "1" : driverType;
         for (Rule r : RULES) if (r.cityCode.equals(cityCode) && r.driverType.equals(type)) return r;
         for (Rule r : RULES) if (r.cityCode.equals("0571") && r.driverType.equals(type)) return r;
-        throw new IllegalStateException("no default fare rule");
+        throw bad(500, "当前城市暂无计价规则");
     }
 
     private static JsonObject json(Rule r) {

@@ -55,6 +55,8 @@ public final class StubServer {
     private static final Map<String, Boolean> OPEN = new HashMap<>();
     private static final List<HttpServer> SERVERS = new ArrayList<>();
     private static boolean started, serving;
+    /** While set, every connection is dropped unanswered, as when the device has no network (tests; reset clears it). */
+    public static volatile boolean offline;
     private static Process broker;
     private static MqttClient mqtt;
 
@@ -107,6 +109,7 @@ public final class StubServer {
     }
 
     private static void resetHere() {
+        offline = false;
         synchronized (LOCK) {
             Files.reset();
             Members.reset();
@@ -148,7 +151,7 @@ public final class StubServer {
     private static void bind(int port, boolean files) throws Exception {
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-http"); t.setDaemon(true); return t; }));
-        s.createContext("/", ex -> { try { if (files) Files.serve(ex); else handle(port, ex); } finally { ex.close(); } });
+        s.createContext("/", ex -> { try { if (offline) return; if (files) Files.serve(ex); else handle(port, ex); } finally { ex.close(); } });
         SERVERS.add(s);
     }
 
