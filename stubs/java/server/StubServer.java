@@ -151,7 +151,7 @@ public final class StubServer {
     private static void bind(int port, boolean files) throws Exception {
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-http"); t.setDaemon(true); return t; }));
-        s.createContext("/", ex -> { try { if (offline) return; if (files) Files.serve(ex); else handle(port, ex); } finally { ex.close(); } });
+        s.createContext("/", ex -> { try { if (offline) { readAll(ex.getRequestBody()); return; } if (files) Files.serve(ex); else handle(port, ex); } finally { ex.close(); } });
         SERVERS.add(s);
     }
 

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,12 @@ public abstract class AppTest {
     public void startBackend() {
         StubServer.start();
         StubServer.reset();
+    }
+
+    /** Runs what is due on the main looper, e.g. ButterKnife's re-enabling of clicks after a test's last click. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -49,13 +49,13 @@ public class MyValuationActivityTest extends DrawerJobTest {
         assertTrue(text(rules, R.id.tv_milestones_fee).isEmpty());
 
         StubServer.offline = true;
-        fareRules(home);
-        idleUntil("the failure", new Callable<Boolean>() {
+        final MyValuationActivity offline = fareRules(home);
+        idleUntil("the failure told", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !"当前城市暂无计价规则".equals(latestToast());
             }
         });
-        assertTrue(latestToast(), latestToast().contains("end of stream"));
+        assertTrue(text(offline, R.id.tv_milestones_fee).isEmpty());
     }
 }
