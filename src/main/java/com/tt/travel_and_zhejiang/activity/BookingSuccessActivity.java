@@ -171,6 +171,7 @@ public class BookingSuccessActivity extends BaseActivity implements RouteSearch.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         BaseApplication.getApp().finishActivity(this);
     }
 

@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity {
                     locations = location;
                     if (locations.getErrorCode() == 0) {
                         Log.e("getCurrentLocation===", "" + location.toString());
-                        if (!locations.getCity().toString().isEmpty() && locations.getCity() != null) {
+                        if (locations.getCity() != null && !locations.getCity().toString().isEmpty()) {
                             Constant.CurrentCity = locations.getCity().toString().trim();
                             city = locations.getCity().toString().trim();
                             main_name.setText(Constant.CurrentCity);
@@ -345,7 +345,7 @@ public class HomeActivity extends BaseActivity {
             if (requestCode == 0x01 && resultCode == 0x0B) {
                 LogUtils.e("1111111", "=======================");
                 ctv_appoint_start_position.setText(subAddress);
-                if (!latitude.isEmpty() && latitude != null && !longitude.isEmpty() && longitude != null) {
+                if (latitude != null && !latitude.isEmpty() && longitude != null && !longitude.isEmpty()) {
                     latLng = new LatLng(dlatitude, dlongitude);
                     startPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
                     aMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
@@ -353,8 +353,9 @@ public class HomeActivity extends BaseActivity {
                 }
             } else if (requestCode == 0x02 && resultCode == 0x16) {
                 LogUtils.e("22222222", "=======================");
-                if (Address != null) {
+                if (Address != null && city != null) {
                     subAddres_end = subAddress;
+                    ctv_appoint_stop_position.setText(subAddres_end);
                     if (ctv_appoint_start_position.getText().toString().equals("您在哪儿上车")) {
                         Toast.makeText(HomeActivity.this, "请选择上车地点", Toast.LENGTH_SHORT).show();
                     } else if (ctv_appoint_select_time.getText().equals("请选择用车时间") && orderType.equals("2")) {
@@ -595,7 +596,6 @@ public class HomeActivity extends BaseActivity {
             if (options1Items.size() > 0) {
                 options1Items.clear();
             }
-            options1Items.add(new PickerViewData("今天"));
             options1Items.add(new PickerViewData("明天"));
             options1Items.add(new PickerViewData("后天"));
         } else {
@@ -832,6 +832,12 @@ public class HomeActivity extends BaseActivity {
         });
     }
 
+    private final Runnable orderListAgain = new Runnable() {
+        public void run() {
+            orderList(userId);
+        }
+    };
+
     private void orderList(final String userId) {
         if (BaseApplication.mqttIsConnect) {
             Map<String, Object> mapHead = new HashMap<>();
@@ -878,13 +884,9 @@ public class HomeActivity extends BaseActivity {
                     ToastUtils.showMyToast(HomeActivity.this, 1, "网络连接失败,请检查网络连接");
                 }
             });
-        } else {
-            new Handler().postDelayed(new Runnable() {
-                public void run() {
-                    orderList(userId);
-                }
-
-            }, 2000);
+        } else if (isLogin) {
+            mHandler.removeCallbacks(orderListAgain);
+            mHandler.postDelayed(orderListAgain, 2000);
         }
     }
 

@@ -364,25 +364,22 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
                             if (orderListBean.getCode() == 200) {
                                 List<OrderListBean.DataBean.ListBean> mNoFinishOrderList = orderListBean.getData().getList();
                                 if (mNoFinishOrderList != null && mNoFinishOrderList.size() > 0) {
-                                    if (mNoFinishOrderList.size() >= 0) {
-                                        btn_call_taxi.setEnabled(true);
-                                        // 分类
-                                        classificationOrder(mNoFinishOrderList);
-                                    } else {
-                                        handler.sendEmptyMessage(1);
-                                    }
-
+                                    btn_call_taxi.setEnabled(true);
+                                    // 分类
+                                    classificationOrder(mNoFinishOrderList);
                                 } else {
                                     handler.sendEmptyMessage(1);
 
                                 }
                             } else if (orderListBean.getCode() == 0) {
                             } else if (orderListBean.getCode() == 401) {
+                                btn_call_taxi.setEnabled(true);
                                 showShortMsg("未登录或登录失效，请重新登录");
                                 StartActivityUtil.startActivityFromRight(RoutePlayActivity.this, LoginActivity.class);
                             }
                         }
                     } else {
+                        btn_call_taxi.setEnabled(true);
                         Toast.makeText(BaseApplication.getApp(), "orderList:" + jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
@@ -392,7 +389,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
 
             @Override
             public void errorCallback(Call call, Exception e, int id) {
-
+                btn_call_taxi.setEnabled(true);
                 Log.e("agagagagagag", e.getMessage() + "------");
                 ToastUtils.showMyToast(RoutePlayActivity.this, 1, "网络连接失败,请检查网络连接");
             }
@@ -405,12 +402,12 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
             mType = mNoFinishOrderList.get(i).getOrderType();
             if (!TextUtils.isEmpty(mType) && (mType.equals("1") || mType.equals("4"))) {
                 List<OrderListBean.DataBean.ListBean> list1 = new ArrayList<>();
-                list1.add(mNoFinishOrderList.get(0));
+                list1.add(mNoFinishOrderList.get(i));
                 normalList = list1;
             }
             if (!TextUtils.isEmpty(mType) && (mType.equals("2") || mType.equals("5"))) {
                 List<OrderListBean.DataBean.ListBean> list2 = new ArrayList<>();
-                list2.add(mNoFinishOrderList.get(0));
+                list2.add(mNoFinishOrderList.get(i));
                 apponitList = list2;
             }
         }
@@ -476,7 +473,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
                                   String endJing, String endWei, String orderType, String behalfName, String behalfPhone) {
         //如果是预约则创建预约订单
         mapHead = new HashMap<>();
-        if (!TextUtils.isEmpty(userId) || !userId.equals("null") || !userId.equals("")) {
+        if (!TextUtils.isEmpty(userId) && !userId.equals("null") && !userId.equals("")) {
             mapHead.put("memberId", userId);//人员ID
         }
         mapHead.put("orderStart", startPosition);//起始位置
@@ -517,6 +514,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
         MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.PLACE_ORDER, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
+                btn_call_taxi.setEnabled(true);
                 try {
                     Log.e("response---->", "----------" + response);
                     JSONObject jsonObject = new JSONObject(response);
@@ -565,6 +563,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
 
             @Override
             public void errorCallback(Call call, Exception e, int id) {
+                btn_call_taxi.setEnabled(true);
                 Log.e("agagagagagag", e.getMessage() + "------");
                 ToastUtils.showMyToast(RoutePlayActivity.this, 1, "网络连接失败,请检查网络连接");
             }
@@ -575,7 +574,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
     private void doMemberOrder(String startPosition, String endPosition, String startJing, String startWei,
                                String endJing, String endWei, String orderType, String behalfName, String behalfPhone) {
         mapHead = new HashMap<>();
-        if (!TextUtils.isEmpty(userId) || !userId.equals("null") || !userId.equals("")) {
+        if (!TextUtils.isEmpty(userId) && !userId.equals("null") && !userId.equals("")) {
             mapHead.put("memberId", userId);//人员ID
         }
         mapHead.put("orderStart", startPosition);//起始位置
@@ -610,6 +609,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
         MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.MEMBER_ORDER, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
+                btn_call_taxi.setEnabled(true);
                 try {
                     Log.e("response---->", "----------" + response);
                     JSONObject jsonObject = new JSONObject(response);
@@ -646,6 +646,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
 
             @Override
             public void errorCallback(Call call, Exception e, int id) {
+                btn_call_taxi.setEnabled(true);
                 Log.e("agagagagagag", e.getMessage() + "------");
                 ToastUtils.showMyToast(RoutePlayActivity.this, 1, "网络连接失败,请检查网络连接");
             }

@@ -426,6 +426,9 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         Intent intent3 = new Intent();
         intent3.putExtra("address", "11");
         intent3.putExtra("latitude", "2");

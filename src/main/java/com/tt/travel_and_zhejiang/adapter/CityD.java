@@ -35,7 +35,7 @@ public class CityD extends BaseAdapter {
     private int type;
     @Override
     public int getCount() {
-        return subPois.size() > 0 ? citylist.size() + 1 : citylist.size();
+        return citylist.size();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class CityD extends BaseAdapter {
         // 判断需要使用的视图类型
 
         Log.e("position****", position + "");
-        isFist = position + isFist;
+        isFist = position;
 
         if (isFist == 0 && subPois.size() > 0) {
             type = TYPE_1;
