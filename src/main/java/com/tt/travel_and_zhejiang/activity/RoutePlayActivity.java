@@ -284,17 +284,6 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
             rl_charge_meter.setVisibility(View.GONE);
             ll_money.setVisibility(View.VISIBLE);
         }
-        try {
-            routeSearch = new RouteSearch(this);
-            routeSearch.setRouteSearchListener(this);
-            RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
-            RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo,
-                    0,
-                    null, null, "");
-            routeSearch.calculateDriveRouteAsyn(query);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
@@ -454,6 +443,18 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
                         nightFee = myValuationBean.getData().getNightFee();
                         timeFee = myValuationBean.getData().getTimeFee();
                         lowFee = myValuationBean.getData().getLowFee();
+                        // the estimate needs the fare rules: the route is planned once they are here
+                        try {
+                            routeSearch = new RouteSearch(RoutePlayActivity.this);
+                            routeSearch.setRouteSearchListener(RoutePlayActivity.this);
+                            RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
+                            RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo,
+                                    0,
+                                    null, null, "");
+                            routeSearch.calculateDriveRouteAsyn(query);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         LoadingDialogUtils.dissmisDialog();
                         ToastUtils.showMyToast(RoutePlayActivity.this, 1, "网络连接失败,请检查网络连接");
