@@ -2,6 +2,7 @@ package com.tt.travel_and_zhejiang.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,10 +19,12 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tt.travel_and_zhejiang.AppTest;
@@ -39,8 +42,13 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
+import java.util.TimeZone;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -183,5 +191,72 @@ public class HomeActivityTest extends AppTest {
         choose(home, R.id.ll_appoint_start_position, "武林广场", 0);
         idleUntil("pickup from the search", () -> "武林广场".equals(text(home, R.id.ctv_appoint_start_position)));
         assertEquals(30.2735, map(home).getCameraPosition().target.latitude, 1e-6);
+    }
+
+    static String positions(List<Marker> markers) {
+        TreeSet<String> out = new TreeSet<>();
+        for (Marker m : markers) out.add(String.format(Locale.ROOT, "%.5f,%.5f", m.getPosition().latitude, m.getPosition().longitude));
+        return out.toString();
+    }
+
+    /** The free cars of a class the backend has around the device. */
+    static String cars(String driverType) {
+        TreeSet<String> out = new TreeSet<>();
+        for (JsonElement car : json(call(8031, "/app/order/nearfreecar.api", "{\"latitude\":30.2905,\"longitude\":120.2125,"
+                + "\"maxDist\":\"3\",\"driverType\":\"" + driverType + "\"}", null)).getAsJsonObject("data").getAsJsonArray("list")) {
+            JsonObject c = car.getAsJsonObject();
+            out.add(String.format(Locale.ROOT, "%.5f,%.5f", c.get("lat").getAsDouble(), c.get("lon").getAsDouble()));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void showsTheFreeCarsOfTheChosenClass() {
+        HomeActivity home = home();
+        assertEquals(cars("1"), positions(markers(home)));
+        String taxis = cars("2");
+        assertNotEquals(cars("1"), taxis);
+        home.findViewById(R.id.tv_car_3).performClick();
+        idleUntil("the taxis", () -> taxis.equals(positions(markers(home))));
+    }
+
+    @Test
+    public void resumesAnUnfinishedOrder() {
+        String member = logIn("13800000012");
+        String order = json(call(8031, "/app/orderlist/memberorder.api", "{\"memberId\":\"" + member + "\",\"orderType\":\"1\","
+                + "\"startLat\":30.2905,\"startLon\":120.2125,\"endLat\":30.2735,\"endLon\":120.1655,\"driverType\":\"1\"}", null))
+                .getAsJsonObject("data").get("id").getAsString();
+        HomeActivity home = home();
+        View bar = home.findViewById(R.id.rl_unorder);
+        idleUntil("the unfinished-order bar", () -> bar.getVisibility() == View.VISIBLE);
+        bar.performClick();
+        idleUntil("the order's screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AllTripActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(order, next.getStringExtra("order_id"));
+        assertEquals("30.2735", next.getStringExtra("endWei"));
+    }
+
+    @Test
+    public void refusesWhatItChecks() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // a zone where it is now 23:40: too late to book today
+            int minutes = (int) ((23 * 60 + 40 - new Date().getTime() / 60000 % 1440 + 2160) % 1440) - 720;
+            TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%s%02d:%02d", minutes < 0 ? "-" : "+",
+                    Math.abs(minutes) / 60, Math.abs(minutes) % 60)));
+            HomeActivity home = home();
+            home.findViewById(R.id.rb_home_bottom_appoint_car).performClick();
+            home.findViewById(R.id.ll_appoint_select_time).performClick();
+            NumberPicker day = RoutePlayActivityTest.wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView())[0];
+            assertEquals(Arrays.asList("明天", "后天"), Arrays.asList(day.getDisplayedValues()));
+
+            home.findViewById(R.id.ll_appoint_stop_position).performClick();
+            assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            home.findViewById(R.id.ll_appoint_start_position).performClick();
+            assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
