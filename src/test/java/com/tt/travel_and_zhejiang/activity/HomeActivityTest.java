@@ -32,9 +32,11 @@ import com.tt.travel_and_zhejiang.R;
 import com.tt.travel_and_zhejiang.service.MyMqttService;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -42,6 +44,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -105,13 +108,28 @@ public class HomeActivityTest extends AppTest {
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
+    private static final List<ActivityController<HomeActivity>> HOMES = new ArrayList<>();
+
+    /** Closes the Home screens a test opened (they listen on the app-wide EventBus). */
+    @After
+    public void closeHomes() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (ActivityController<HomeActivity> c : HOMES) c.pause().stop().destroy();
+        HOMES.clear();
+    }
+
     /** Home started as Splash starts it, once it shows the pickup point found from the position and the free cars. */
     static HomeActivity home() {
         placeDevice();
         Application app = RuntimeEnvironment.getApplication();
         MyMqttService mqtt = Robolectric.buildService(MyMqttService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyMqttService.class), mqtt.onBind(null));
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HOMES.add(controller);
+        final HomeActivity home = controller.get();
         Intent started = shadowOf(app).getNextStartedService();
         if (started != null) {
             mqtt.onStartCommand(started, 0, 1);   // Android runs the service Home starts (when logged in)

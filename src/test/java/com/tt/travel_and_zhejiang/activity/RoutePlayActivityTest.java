@@ -23,6 +23,7 @@ import com.tt.travel_and_zhejiang.AppTest;
 import com.tt.travel_and_zhejiang.R;
 import com.tt.travel_and_zhejiang.util.TimeTransformationUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,11 @@ import java.util.Date;
 import de.greenrobot.event.EventBus;
 
 public class RoutePlayActivityTest extends AppTest {
+
+    @After
+    public void closeHomes() {
+        HomeActivityTest.closeAll();
+    }
 
     /** The screen Home started, once it shows the fare estimate. */
     static RoutePlayActivity routePlay(Intent intent) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.tt.travel_and_zhejiang.AppTest;
 import com.tt.travel_and_zhejiang.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -26,6 +27,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SearchNearActivityTest extends AppTest {
+
+    @After
+    public void closeHomes() {
+        HomeActivityTest.closeAll();
+    }
 
     /** The destination search as Home opens it. */
     private static SearchNearActivity open(HomeActivity home) {
