@@ -284,17 +284,6 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
             rl_charge_meter.setVisibility(View.GONE);
             ll_money.setVisibility(View.VISIBLE);
         }
-        try {
-            routeSearch = new RouteSearch(this);
-            routeSearch.setRouteSearchListener(this);
-            RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
-            RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo,
-                    0,
-                    null, null, "");
-            routeSearch.calculateDriveRouteAsyn(query);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
@@ -364,25 +353,22 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
                             if (orderListBean.getCode() == 200) {
                                 List<OrderListBean.DataBean.ListBean> mNoFinishOrderList = orderListBean.getData().getList();
                                 if (mNoFinishOrderList != null && mNoFinishOrderList.size() > 0) {
-                                    if (mNoFinishOrderList.size() >= 0) {
-                                        btn_call_taxi.setEnabled(true);
-                                        // 分类
-                                        classificationOrder(mNoFinishOrderList);
-                                    } else {
-                                        handler.sendEmptyMessage(1);
-                                    }
-
+                                    btn_call_taxi.setEnabled(true);
+                                    // 分类
+                                    classificationOrder(mNoFinishOrderList);
                                 } else {
                                     handler.sendEmptyMessage(1);
 
                                 }
                             } else if (orderListBean.getCode() == 0) {
                             } else if (orderListBean.getCode() == 401) {
+                                btn_call_taxi.setEnabled(true);
                                 showShortMsg("未登录或登录失效，请重新登录");
                                 StartActivityUtil.startActivityFromRight(RoutePlayActivity.this, LoginActivity.class);
                             }
                         }
                     } else {
+                        btn_call_taxi.setEnabled(true);
                         Toast.makeText(BaseApplication.getApp(), "orderList:" + jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
@@ -392,7 +378,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
 
             @Override
             public void errorCallback(Call call, Exception e, int id) {
-
+                btn_call_taxi.setEnabled(true);
                 Log.e("agagagagagag", e.getMessage() + "------");
                 ToastUtils.showMyToast(RoutePlayActivity.this, 1, "网络连接失败,请检查网络连接");
             }
@@ -405,12 +391,12 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
             mType = mNoFinishOrderList.get(i).getOrderType();
             if (!TextUtils.isEmpty(mType) && (mType.equals("1") || mType.equals("4"))) {
                 List<OrderListBean.DataBean.ListBean> list1 = new ArrayList<>();
-                list1.add(mNoFinishOrderList.get(0));
+                list1.add(mNoFinishOrderList.get(i));
                 normalList = list1;
             }
             if (!TextUtils.isEmpty(mType) && (mType.equals("2") || mType.equals("5"))) {
                 List<OrderListBean.DataBean.ListBean> list2 = new ArrayList<>();
-                list2.add(mNoFinishOrderList.get(0));
+                list2.add(mNoFinishOrderList.get(i));
                 apponitList = list2;
             }
         }
@@ -457,6 +443,18 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
                         nightFee = myValuationBean.getData().getNightFee();
                         timeFee = myValuationBean.getData().getTimeFee();
                         lowFee = myValuationBean.getData().getLowFee();
+                        // the estimate needs the fare rules: the route is planned once they are here
+                        try {
+                            routeSearch = new RouteSearch(RoutePlayActivity.this);
+                            routeSearch.setRouteSearchListener(RoutePlayActivity.this);
+                            RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
+                            RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo,
+                                    0,
+                                    null, null, "");
+                            routeSearch.calculateDriveRouteAsyn(query);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         LoadingDialogUtils.dissmisDialog();
                         ToastUtils.showMyToast(RoutePlayActivity.this, 1, "网络连接失败,请检查网络连接");
@@ -476,7 +474,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
                                   String endJing, String endWei, String orderType, String behalfName, String behalfPhone) {
         //如果是预约则创建预约订单
         mapHead = new HashMap<>();
-        if (!TextUtils.isEmpty(userId) || !userId.equals("null") || !userId.equals("")) {
+        if (!TextUtils.isEmpty(userId) && !userId.equals("null") && !userId.equals("")) {
             mapHead.put("memberId", userId);//人员ID
         }
         mapHead.put("orderStart", startPosition);//起始位置
@@ -517,6 +515,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
         MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.PLACE_ORDER, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
+                btn_call_taxi.setEnabled(true);
                 try {
                     Log.e("response---->", "----------" + response);
                     JSONObject jsonObject = new JSONObject(response);
@@ -565,6 +564,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
 
             @Override
             public void errorCallback(Call call, Exception e, int id) {
+                btn_call_taxi.setEnabled(true);
                 Log.e("agagagagagag", e.getMessage() + "------");
                 ToastUtils.showMyToast(RoutePlayActivity.this, 1, "网络连接失败,请检查网络连接");
             }
@@ -575,7 +575,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
     private void doMemberOrder(String startPosition, String endPosition, String startJing, String startWei,
                                String endJing, String endWei, String orderType, String behalfName, String behalfPhone) {
         mapHead = new HashMap<>();
-        if (!TextUtils.isEmpty(userId) || !userId.equals("null") || !userId.equals("")) {
+        if (!TextUtils.isEmpty(userId) && !userId.equals("null") && !userId.equals("")) {
             mapHead.put("memberId", userId);//人员ID
         }
         mapHead.put("orderStart", startPosition);//起始位置
@@ -610,6 +610,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
         MyOkHttpUtils.postStringCallBack(jsonHead, CommonUrl.MEMBER_ORDER, new MyOkHttpUtilsCallBack() {
             @Override
             public void successCallback(String response, int id) {
+                btn_call_taxi.setEnabled(true);
                 try {
                     Log.e("response---->", "----------" + response);
                     JSONObject jsonObject = new JSONObject(response);
@@ -646,6 +647,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
 
             @Override
             public void errorCallback(Call call, Exception e, int id) {
+                btn_call_taxi.setEnabled(true);
                 Log.e("agagagagagag", e.getMessage() + "------");
                 ToastUtils.showMyToast(RoutePlayActivity.this, 1, "网络连接失败,请检查网络连接");
             }
