@@ -7,7 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tt.travel_and_zhejiang.base.BaseApplication;
+import com.tt.travel_and_zhejiang.util.MqttClientUtils;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -34,10 +39,19 @@ public abstract class AppTest {
         StubServer.reset();
     }
 
-    /** Runs what is due on the main looper, e.g. ButterKnife's re-enabling of clicks after a test's last click. */
+    /**
+     * Runs what is due on the main looper (e.g. ButterKnife's re-enabling of clicks after a test's last click), then
+     * leaves no app-wide state to the next test: the MQTT client and its topics, and the EventBus subscribers.
+     */
     @After
-    public void idleMainLooper() {
+    public void cleanUp() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        MqttClientUtils.unregisterResources();
+        BaseApplication.mqttIsConnect = false;
+        BaseApplication.arrayList.clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /**
