@@ -632,10 +632,11 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
     private void jumpEva() {
         Intent intent = new Intent(AlreadyPayActivity.this,EvaluateActivity.class);
         intent.putExtra("order_id",orderId);
-        intent.putExtra("startJing",start_lon);
-        intent.putExtra("startWei",start_lat);
-        intent.putExtra("endJing",end_lon);
-        intent.putExtra("endWei",end_lat);
+        intent.putExtra("driver_id",driverId);
+        intent.putExtra("startJing",String.valueOf(start_lon));
+        intent.putExtra("startWei",String.valueOf(start_lat));
+        intent.putExtra("endJing",String.valueOf(end_lon));
+        intent.putExtra("endWei",String.valueOf(end_lat));
         startActivity(intent);
         overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
 

@@ -148,11 +148,11 @@ public class EvaluateActivity extends BaseActivity implements RouteSearch.OnRout
 
     private void setRoutePlan(String start_jing, String start_wei, String end_jing, String end_wei) {
         try {
-            // LatLonPoint takes latitude first and longitude second, so startJing and endJing are
-            // read as latitudes. A missing extra makes parseDouble throw, and so does a
-            // non-numeric one. Either way the catch below swallows it and no route search starts.
-            startPoint = new LatLonPoint(Double.parseDouble(start_jing), Double.parseDouble(start_wei));
-            endPoint = new LatLonPoint(Double.parseDouble(end_jing), Double.parseDouble(end_wei));
+            // LatLonPoint takes latitude first and longitude second. A missing extra makes
+            // parseDouble throw, and so does a non-numeric one. Either way the catch below
+            // swallows it and no route search starts.
+            startPoint = new LatLonPoint(Double.parseDouble(start_wei), Double.parseDouble(start_jing));
+            endPoint = new LatLonPoint(Double.parseDouble(end_wei), Double.parseDouble(end_jing));
             // This activity is the listener for all four route result callbacks.
             routeSearch = new RouteSearch(this);
             routeSearch.setRouteSearchListener(this);
@@ -441,9 +441,6 @@ public class EvaluateActivity extends BaseActivity implements RouteSearch.OnRout
                 // The score sent to the server comes from the "douScore" preference, not from the
                 // rating bar. An empty string is sent when it was never stored.
                 String douScore = PrefUtils.getString(this, "douScore", "");
-                // The driver id sent is the one stored in preferences. It overwrites the driver_id
-                // extra read in getApplication5Mqtt, so that extra never reaches the request.
-                driverId = PrefUtils.getString(this, "driverId", "");
                 Log.e("eva_driverId", douScore + "==" + driverId);
                 // Only the star rating is required. Tags and the free-text comment may be empty.
                 if (ratingBarNum == 0) {

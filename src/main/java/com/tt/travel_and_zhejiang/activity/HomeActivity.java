@@ -1479,7 +1479,7 @@ public class HomeActivity extends BaseActivity {
         Intent intent = new Intent(HomeActivity.this, NewsDetailActivity.class);
         intent.putExtra("pushMessageId", pushMessageId);
         PendingIntent contentIntent = PendingIntent.getActivity(
-                HomeActivity.this, 0, intent,
+                HomeActivity.this, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 HomeActivity.this);

@@ -2,6 +2,7 @@ package com.tt.travel_and_zhejiang.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
@@ -372,22 +373,12 @@ public class MyTripActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void loadData(final int what) {
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
-                try {
-                    Thread.sleep(700);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
                 doTripListServer(what);//历史订单列表查询
-
-                Looper.loop();
-
             }
-        }).start();
+        }, 700);
     }
 
     @Override
@@ -557,10 +548,10 @@ public class MyTripActivity extends BaseActivity implements AdapterView.OnItemCl
                                 intent.putExtra("driver_id", driverId);
                                 intent.putExtra("order_id", orderId);
                                 intent.putExtra("isAgainSubscribe", "2");
-                                intent.putExtra("start_lat", startWei);
-                                intent.putExtra("start_lon", startJing);
-                                intent.putExtra("end_lat", endWei);
-                                intent.putExtra("end_lon", endJing);
+                                intent.putExtra("start_lat", receivableBean.getData().getStartLat());
+                                intent.putExtra("start_lon", receivableBean.getData().getStartLon());
+                                intent.putExtra("end_lat", receivableBean.getData().getEndLat());
+                                intent.putExtra("end_lon", receivableBean.getData().getEndLon());
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
                             }

@@ -1127,7 +1127,7 @@ public class WaitPayActivity extends BaseActivity {
 					Toast.makeText(this, "支付取消", Toast.LENGTH_SHORT).show();
 				}
 			} else if (resultCode == RESULT_CANCELED) {
-				LogUtils.e("RESULT_CANCELED====", data.toString());
+				LogUtils.e("RESULT_CANCELED====", String.valueOf(data));
 				btn_pay.setOnClickListener(this);
 
 				routeToHomeBean = new RouteToHomeBean();
