@@ -53,10 +53,11 @@ public class AlreadyPayActivityTest extends AppTest {
         evaluate.findViewById(R.id.btn_2).performClick();
         evaluate.findViewById(R.id.btn_submit).performClick();
         idleUntilToast("恭喜您，评价成功！");
+        assertEquals(HomeActivity.class.getName(), Rider.started(evaluate).getComponent().getClassName());
 
         a.findViewById(R.id.rl_look_evaluate).performClick();
         Activity seen = Rider.next(a);
-        assertTrue(seen instanceof AlreadyEvaluateActivity);
+        assertEquals(AlreadyEvaluateActivity.class, seen.getClass());
         assertEquals(5f, ((RatingBar) seen.findViewById(R.id.room_ratingbar_success)).getRating(), 0.01);
         assertEquals(30.2741, seen.getIntent().getExtras().getDouble("start_lat"), 1e-9);
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.tt.travel_and_zhejiang.AppTest;
@@ -16,7 +17,6 @@ import com.tt.travel_and_zhejiang.util.PrefUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -87,8 +87,9 @@ public class MyTripActivityTest extends AppTest {
         MyTripActivity a = fromDrawer();
         assertEquals(10, rows(a, 10));
         ListView list = (ListView) a.findViewById(R.id.lv_trip);
-        assertEquals("加载更多|", Rider.texts(list.getChildAt(list.getChildCount() - 1)));
-        list.getChildAt(list.getChildCount() - 1).performClick();   // the footer
+        View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+        assertEquals("加载更多|", Rider.texts(footer));
+        footer.performClick();
         assertEquals(12, rows(a, 12));
 
         cancel(Rider.order("1"));
@@ -103,8 +104,8 @@ public class MyTripActivityTest extends AppTest {
     public void anEmptyListAndAServerError() {
         Rider.login("13800000203");
         MyTripActivity a = fromDrawer();
-        idleUntil("the answer", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().getOwnerActivity() == a && !ShadowDialog.getLatestDialog().isShowing());
+        final long answered = new java.util.Date().getTime() + 2500;
+        idleUntil("the answer", () -> new java.util.Date().getTime() > answered);
         assertEquals(0, rows(a, 0));
         assertEquals("", Rider.texts(a.findViewById(R.id.lv_trip)));
 

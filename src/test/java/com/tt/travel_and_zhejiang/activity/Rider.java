@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tt.travel_and_zhejiang.AppTest;
+import com.tt.travel_and_zhejiang.service.MyMqttService;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 
 import org.robolectric.Robolectric;
@@ -119,6 +121,9 @@ public final class Rider {
         here.setLongitude(120.1551);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        // binding the MQTT service hands Home the service's binder, as Android does
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyMqttService.class),
+                Robolectric.buildService(MyMqttService.class).get().onBind(null));
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
