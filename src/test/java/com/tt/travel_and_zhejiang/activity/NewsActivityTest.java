@@ -65,13 +65,14 @@ public class NewsActivityTest extends AppTest {
                     last[0] = new java.util.Date().getTime();
                     Rider.get(8011, "/stub/push?content=" + URLEncoder.encode("明日西湖景区交通管制", "UTF-8"));
                 }
-                return !shadowOf(nm).getAllNotifications().isEmpty();
+                return !messages(nm).isEmpty();
             });
             Rider.get(8011, "/stub/push?type=2&content=" + URLEncoder.encode("暴雨预警，请注意出行安全", "UTF-8"));
-            idleUntil("the second notification", () -> shadowOf(nm).getAllNotifications().stream()
+            idleUntil("the second notification", () -> messages(nm).stream()
                     .anyMatch(n -> "暴雨预警，请注意出行安全".equals(shadowOf(n).getContentText().toString())));
 
-            List<Notification> all = shadowOf(nm).getAllNotifications();
+            List<Notification> all = messages(nm);
+            assertTrue(all.size() >= 2);
             for (Notification n : all) {
                 String content = shadowOf(n).getContentText().toString();
                 assertEquals(content.startsWith("暴雨") ? "警告" : "通告", shadowOf(n).getContentTitle().toString());
@@ -82,6 +83,12 @@ public class NewsActivityTest extends AppTest {
         } finally {
             service.destroy();
         }
+    }
+
+    /** The message notifications (the MQTT service's own foreground notification left out). */
+    private static List<Notification> messages(NotificationManager nm) {
+        return shadowOf(nm).getAllNotifications().stream().filter(n -> shadowOf(n).getContentText() != null)
+                .collect(java.util.stream.Collectors.toList());
     }
 
     @Test
