@@ -12,12 +12,18 @@ import android.widget.RatingBar;
 import com.tt.travel_and_zhejiang.AppTest;
 import com.tt.travel_and_zhejiang.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 26 (a paid trip and its evaluation), 24 (the fare breakdown), 25's checks (EvaluateActivity). */
 public class AlreadyPayActivityTest extends AppTest {
+
+    @After
+    public void closeHome() {
+        Rider.closeHome();
+    }
 
     /** The paid trip opened from my trips, as a user does. */
     private static AlreadyPayActivity paidTrip(String phone) {

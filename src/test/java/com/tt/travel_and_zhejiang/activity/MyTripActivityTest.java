@@ -15,6 +15,7 @@ import com.tt.travel_and_zhejiang.AppTest;
 import com.tt.travel_and_zhejiang.R;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +23,11 @@ import java.util.concurrent.Callable;
 
 /** Job 27: my trips from the drawer, paging, pull to refresh, each status opening its screen. */
 public class MyTripActivityTest extends AppTest {
+
+    @After
+    public void closeHome() {
+        Rider.closeHome();
+    }
 
     static MyTripActivity fromDrawer() {
         HomeActivity home = Rider.home();

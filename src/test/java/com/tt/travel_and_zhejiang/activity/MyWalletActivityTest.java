@@ -15,10 +15,16 @@ import com.google.gson.JsonArray;
 import com.tt.travel_and_zhejiang.AppTest;
 import com.tt.travel_and_zhejiang.R;
 
+import org.junit.After;
 import org.junit.Test;
 
 /** The wallet from the drawer: 28 my coupons, 29 an invoice for paid trips. */
 public class MyWalletActivityTest extends AppTest {
+
+    @After
+    public void closeHome() {
+        Rider.closeHome();
+    }
 
     private static Activity wallet() {
         HomeActivity home = Rider.home();

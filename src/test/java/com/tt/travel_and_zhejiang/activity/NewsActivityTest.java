@@ -17,6 +17,7 @@ import com.tt.travel_and_zhejiang.R;
 import com.tt.travel_and_zhejiang.service.MyMqttService;
 import com.tt.travel_and_zhejiang.util.MqttClientUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,11 @@ import java.util.List;
 
 /** Jobs 32 (a "new message" push: spoken, notified, opened) and 33 (the message list). */
 public class NewsActivityTest extends AppTest {
+
+    @After
+    public void closeHome() {
+        Rider.closeHome();
+    }
 
     private static Activity detail(Intent intent, final String content) {
         final Activity a = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();

@@ -22,6 +22,7 @@ import com.tt.travel_and_zhejiang.util.PrefUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -124,7 +125,16 @@ public final class Rider {
         // binding the MQTT service hands Home the service's binder, as Android does
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyMqttService.class),
                 Robolectric.buildService(MyMqttService.class).get().onBind(null));
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        return home.get();
+    }
+
+    private static ActivityController<HomeActivity> home;
+
+    /** Closes the test's HomeActivity, so it no longer hears EventBus events of later tests. */
+    public static void closeHome() {
+        if (home != null) home.pause().stop().destroy();
+        home = null;
     }
 
     /** Waits until the activity starts another and opens that one as Android would. */

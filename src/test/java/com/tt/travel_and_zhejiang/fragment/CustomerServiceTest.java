@@ -12,12 +12,18 @@ import com.tt.travel_and_zhejiang.R;
 import com.tt.travel_and_zhejiang.activity.HomeActivity;
 import com.tt.travel_and_zhejiang.activity.Rider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 34: the drawer's customer service opens the dialer with the service number. */
 public class CustomerServiceTest extends AppTest {
+
+    @After
+    public void closeHome() {
+        Rider.closeHome();
+    }
 
     @Test
     public void callsCustomerService() {
