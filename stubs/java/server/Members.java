@@ -27,6 +27,7 @@ final class Members {
 
     static final class Member {
         long id, createTime;
+        int enable = 1;   // 0: an account the operator has not enabled (the app opens its new-user screen)
         String phone, uuid, nickName, userName = "", sex = "1", births = "", picture = "", device, token;
         final Map<String, JsonObject> addresses = new TreeMap<>();   // "1" home, "2" company
     }
@@ -51,6 +52,7 @@ final class Members {
     private static final List<JsonObject> ADS = new ArrayList<>();
     private static long nextMember, nextCoupon, nextMessage, pictures, versionTime;
     private static int activeAds;
+    private static boolean noRelease;   // no version record published: version.api answers data null
     private static String latestVersion, latestUrl;
 
     private Members() { }
@@ -69,6 +71,7 @@ final class Members {
         versionTime = now();
         latestVersion = null;
         latestUrl = null;
+        noRelease = false;
         ADS.add(obj("id", 1, "url", "ad/1.png", "title", "新用户乘车立减"));
         ADS.add(obj("id", 2, "url", "ad/2.png", "title", "城际站点拼车已开通"));
         activeAds = ADS.size();
@@ -98,6 +101,7 @@ final class Members {
 
         route(8021, "/stub/smscode", true, r -> { String c = smsCode(r.arg("phone")); return c == null ? "" : c; });
         route(8021, "/stub/version", true, Members::setVersion);
+        route(8021, "/stub/enable", true, Members::setEnable);
         route(8021, "/stub/ads", true, Members::setAds);
         route(8021, "/stub/coupon", true, Members::giveCoupon);
         route(8021, "/stub/reset", true, r -> { StubServer.reset(); return ok(null); });
@@ -130,7 +134,7 @@ final class Members {
     }
 
     static JsonObject json(Member m) {
-        return obj("id", m.id, "enable", 1, "uuid", m.uuid, "phoneNumber", m.phone, "userPicture", m.picture, "sex", m.sex,
+        return obj("id", m.id, "enable", m.enable, "uuid", m.uuid, "phoneNumber", m.phone, "userPicture", m.picture, "sex", m.sex,
                 "status", "1", "births", m.births, "userName", m.userName, "nickName", m.nickName, "createTime", m.createTime);
     }
 
@@ -204,6 +208,14 @@ final class Members {
         return ok(json(m));
     }
 
+    /** /stub/enable?phone=&enable=0|1: the operator enables or disables a member's account. */
+    private static Object setEnable(Req r) {
+        Member m = r.arg("phone") == null ? null : byPhone(r.arg("phone"));
+        if (m == null) throw bad(400, "会员不存在");
+        m.enable = "0".equals(r.arg("enable")) ? 0 : 1;
+        return ok(json(m));
+    }
+
     private static Object updateToken(Req r) {
         if (r.member != null) r.member.token = r.s("deviceToken") != null ? r.s("deviceToken") : r.s("token");
         return ok(null);
@@ -216,6 +228,7 @@ final class Members {
     }
 
     private static Object version(Req r) {
+        if (noRelease) return ok(null);
         String v = latestVersion != null ? latestVersion : r.s("version") != null ? r.s("version") : "1.0";
         return ok(versionJson(1, v, latestUrl != null ? latestUrl : "apk/travel_and_zhejiang_" + v + ".apk"));
     }
@@ -224,6 +237,7 @@ final class Members {
         String v = r.arg("latest");
         latestVersion = v == null || v.isEmpty() ? null : v;
         latestUrl = r.arg("url") == null || r.arg("url").isEmpty() ? null : r.arg("url");
+        noRelease = "1".equals(r.arg("none"));
         versionTime = now();
         return ok(obj("latest", latestVersion, "url", latestUrl));
     }

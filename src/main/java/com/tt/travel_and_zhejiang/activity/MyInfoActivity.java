@@ -195,6 +195,7 @@ public class MyInfoActivity extends BaseActivity implements SettingListener {
         tvUsername.setText(TextUtils.isEmpty(userPhone) ? "请设置手机号" : userPhone);
         if (!TextUtils.isEmpty(userSex) && userSex.equals("2")) {
             tvGender.setText("女");
+            sex = "2";
         } else {
             tvGender.setText("男");
         }
@@ -588,7 +589,9 @@ public class MyInfoActivity extends BaseActivity implements SettingListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case PHOTO_CARMERA:
-                startPhotoZoom(Uri.fromFile(tempFile), 300);
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(tempFile), 300);
+                }
                 break;
 
             case PHOTO_PICK:

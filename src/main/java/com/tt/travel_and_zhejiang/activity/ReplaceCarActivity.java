@@ -106,6 +106,7 @@ public class ReplaceCarActivity extends BaseActivity {
 			intent.putExtra("userphonenumber",et_replaceuserphonenum.getText().toString());
 			setResult(111,intent);
 			exitApp.removeActivity(this);
+			super.finish();
 			break;
 			}
 			case R.id.ll_addressbook:{

@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
@@ -192,6 +193,9 @@ public class SplashActivity extends BaseActivity implements AMapLocationListener
                                 //没有版本号直接进入主页面
                                 sendMessangEnter_Home(msg);
                             }
+                        } else {
+                            // 没有版本信息,进入主页面
+                            sendMessangEnter_Home(msg);
                         }
                     } else {
                         // 进入主页面
@@ -313,8 +317,12 @@ public class SplashActivity extends BaseActivity implements AMapLocationListener
         } else if (requestCode == REQUEST_LOCATION_CODE_PERMISSION) {
             if (CheckPermissionUtil.verifyPermissions(grantResults)) {
                 getLocationCity();
-            } else {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 checkLocationPermission();
+            } else {
+                // 定位权限被永久拒绝,不定位直接检查更新
+                getVersion();
+                checkUpdate();
             }
         }
     }
@@ -526,17 +534,17 @@ public class SplashActivity extends BaseActivity implements AMapLocationListener
                 city = amapLocation.getCity();
                 LogUtils.e("getLocationCity", city + "======");
                 PrefUtils.putString(this, "locationCity", city);
-                mlocationClient.stopLocation();
-                //获取版本号信息
-                getVersion();
-                //获取更新信息
-                checkUpdate();
             } else {
                 //定位失败时，可通过ErrCode（错误码）信息来确定失败的原因，errInfo是错误信息。
                 LogUtils.e("AmapError", "location Error, ErrCode:"
                         + amapLocation.getErrorCode() + ", errInfo:"
                         + amapLocation.getErrorInfo());
             }
+            mlocationClient.stopLocation();
+            //获取版本号信息
+            getVersion();
+            //获取更新信息
+            checkUpdate();
         }
     }
 }

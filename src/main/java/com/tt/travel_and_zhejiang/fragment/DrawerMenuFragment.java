@@ -46,6 +46,8 @@ import com.tt.travel_and_zhejiang.util.GlideUtils;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 import com.tt.travel_and_zhejiang.view.impl.DriverRecruitmentActivity;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Side-menu content for the host's drawer. It shows the signed-in user's avatar and name and
  * routes each entry to its screen; for most entries, signed-out users go to login instead.
@@ -89,6 +91,7 @@ public class DrawerMenuFragment extends Fragment {
         // field.
         drawer_layout = (DrawerLayout) getActivity().findViewById(R.id.id_drawerLayout);
         ButterKnife.bind(this, view);
+        EventBus.getDefault().register(this);
         return view;
 
     }
@@ -213,6 +216,7 @@ public class DrawerMenuFragment extends Fragment {
         // Drops the bound view references; the drawer and dialog references are cleared as well so
         // they are not held past the view.
         ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
         drawer_layout = null;
         alertDialog = null;
     }

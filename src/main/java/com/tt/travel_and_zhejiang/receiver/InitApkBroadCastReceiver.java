@@ -41,6 +41,8 @@ public class InitApkBroadCastReceiver extends BroadcastReceiver {
             PrefUtils.putString(BaseApplication.getContext(), "userSex", "");
             PrefUtils.putString(BaseApplication.getContext(), "userStatus", "");
             PrefUtils.putString(BaseApplication.getContext(), "userUuid","");
+            PrefUtils.putString(BaseApplication.getContext(), "userNickName", "");
+            PrefUtils.putString(BaseApplication.getContext(), "userBirth", "");
             PrefUtils.putBoolean(BaseApplication.getContext(),"isLogin", false);
             // Posted after the prefs are cleared, so subscribers that reread them see a logged-out
             // state.
@@ -48,7 +50,7 @@ public class InitApkBroadCastReceiver extends BroadcastReceiver {
             loginUserInfo.setExitFlag("1");
             EventBus.getDefault().post(loginUserInfo);
             Toast.makeText(context, "用户信息已清除", Toast.LENGTH_SHORT).show();
-            File mFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/tjcx/tianjintrek.apk");
+            File mFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/tjcx/" + context.getPackageName().split("\\.")[2] + ".apk");
             // The file may already be gone; nothing is deleted or shown then.
             if (mFile.exists()){
                 Log.e("fugai3","3");
