@@ -3,9 +3,13 @@ package com.tt.travel_and_zhejiang.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tt.travel_and_zhejiang.AppTest;
 import com.tt.travel_and_zhejiang.R;
@@ -47,6 +51,36 @@ public class LoginActivityTest extends AppTest {
         assertEquals("13800000001", pref("userPhone"));
         assertTrue(!pref("userId").isEmpty() && !pref("userUuid").isEmpty());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void showsThePassengerAgreement() {
+        LoginActivity a = open();
+        a.findViewById(R.id.tv_agreement).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        WebViewPassengerAggrementActivity agreement = Robolectric.buildActivity(WebViewPassengerAggrementActivity.class, next).setup().get();
+        assertEquals("乘客服务协议", ((TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(shadowOf((WebView) agreement.findViewById(R.id.wv_agreement)).getLastLoadDataWithBaseURL().data.contains("服务内容"));
+        agreement.findViewById(R.id.layout_title_left).performClick();
+        assertTrue(agreement.isFinishing());
+    }
+
+    @Test
+    public void anAccountNotEnabledIsShownTheNewUserScreen() {
+        Member.logIn("13800000003");
+        PrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", false);
+        Member.stub("enable?phone=13800000003&enable=0");
+        LoginActivity a = open();
+        type(a, R.id.et_phone, "13800000003");
+        a.findViewById(R.id.btn_get_code).performClick();
+        idleUntilToast("验证码获取成功");
+        type(a, R.id.et_pwd, StubServer.smsCode("13800000003"));
+        a.findViewById(R.id.btn_login).performClick();
+        Intent next = SplashActivityTest.next(a);
+        NewUserShowActivity shown = Robolectric.buildActivity(NewUserShowActivity.class, next).setup().get();
+        assertEquals("账号未启用", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(!PrefUtils.getBoolean(RuntimeEnvironment.getApplication(), "isLogin", false));
+        assertTrue(!a.isFinishing());
     }
 
     @Test
