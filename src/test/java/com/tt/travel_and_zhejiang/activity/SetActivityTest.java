@@ -8,23 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.tt.travel_and_zhejiang.AppTest;
 import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.service.MyMqttService;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class SetActivityTest extends AppTest {
 
     /** The home screen of a device at a known place, with the member logged in. */
-    static HomeActivity home(String phone) {
+    static ActivityController<HomeActivity> home(String phone) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -33,15 +37,27 @@ public class SetActivityTest extends AppTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         Member.logIn(phone);
-        return Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("orderStates", "10")).setup().get();
+        // the system's part of binding the app's MQTT service
+        MyMqttService mqtt = Robolectric.buildService(MyMqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyMqttService.class), mqtt.onBind(new Intent()));
+        return Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("orderStates", "10")).setup();
     }
 
     /** Clicks the view and builds the screen it opens. */
     static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
-        from.findViewById(id).performClick();
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            // what the screen opened before
+        }
+        click(from, id);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** A click, and the looper run on (ButterKnife's clicks stay disabled until a posted task re-enables them). */
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity a, int id) {
@@ -50,11 +66,12 @@ public class SetActivityTest extends AppTest {
 
     @Test
     public void logsOutFromTheDrawersSettings() {
-        HomeActivity home = home("13800000020");
+        ActivityController<HomeActivity> controller = home("13800000020");
+        HomeActivity home = controller.get();
         assertEquals("用户0020", text(home, R.id.tv_fdrawer_username));
 
         SetActivity set = open(home, R.id.rl_set, SetActivity.class);
-        set.findViewById(R.id.btn_exit_login).performClick();
+        click(set, R.id.btn_exit_login);
         assertEquals("已退出登录", latestToast());
         assertTrue(set.isFinishing());
         assertFalse(PrefUtils.getBoolean(RuntimeEnvironment.getApplication(), "isLogin", true));
@@ -62,7 +79,8 @@ public class SetActivityTest extends AppTest {
         assertEquals("", pref("userUuid"));
         assertEquals("用户名", text(home, R.id.tv_fdrawer_username));
 
-        home.findViewById(R.id.rl_set).performClick();
+        controller.pause().resume();
+        click(home, R.id.rl_set);
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -73,9 +91,9 @@ public class SetActivityTest extends AppTest {
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         AccountSecurityActivity security = open(set, R.id.rl_set_account_security, AccountSecurityActivity.class);
         assertEquals("13800000021", text(security, R.id.textView3));
-        security.findViewById(R.id.rl_set_alter_phone).performClick();
+        click(security, R.id.rl_set_alter_phone);
         assertEquals("已绑定手机", latestToast());
-        security.findViewById(R.id.rl_real_name_authentication).performClick();
+        click(security, R.id.rl_real_name_authentication);
         assertEquals("已实名认证", latestToast());
     }
 }
