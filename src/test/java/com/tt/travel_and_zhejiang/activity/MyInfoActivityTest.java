@@ -116,7 +116,7 @@ public class MyInfoActivityTest extends AppTest {
     @Test
     public void changesTheAvatar() {
         Member.logIn("13800000031");
-        final MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         click(info, R.id.ll_nickname2);
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.choosePhoto).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
@@ -139,10 +139,17 @@ public class MyInfoActivityTest extends AppTest {
         byte[] served = Member.file(path);
         assertNotNull(served);
         assertTrue(served.length > 0);
-        idleUntil("the avatar from the files port", new Callable<Boolean>() {
+        showsAnImage(info, R.id.round_icon);
+        // and in the drawer, after the next log in
+        showsAnImage(SetActivityTest.home("13800000031").get(), R.id.iv_fragment_drawer);
+    }
+
+    /** Waits for Glide to show a loaded image (not the placeholder) in the view. */
+    private static void showsAnImage(final Activity a, final int id) {
+        idleUntil("an image from the files port", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Drawable shown = ((ImageView) info.findViewById(R.id.round_icon)).getDrawable();
+                Drawable shown = ((ImageView) a.findViewById(id)).getDrawable();
                 return shown != null && shown.getCurrent() instanceof GlideBitmapDrawable;
             }
         });

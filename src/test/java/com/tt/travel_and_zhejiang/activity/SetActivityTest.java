@@ -43,15 +43,19 @@ public class SetActivityTest extends AppTest {
         return Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("orderStates", "10")).setup();
     }
 
-    /** Clicks the view and builds the screen it opens. */
-    static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
+    /** Clicks the view; the screen it opens. */
+    static Intent opened(Activity from, int id, Class<? extends Activity> screen) {
         while (shadowOf(from).getNextStartedActivity() != null) {
             // what the screen opened before
         }
         click(from, id);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return next;
+    }
+
+    static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
+        return Robolectric.buildActivity(screen, opened(from, id, screen)).setup().get();
     }
 
     /** A click, and the looper run on (ButterKnife's clicks stay disabled until a posted task re-enables them). */

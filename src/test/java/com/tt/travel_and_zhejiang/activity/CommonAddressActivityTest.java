@@ -1,0 +1,82 @@
+package com.tt.travel_and_zhejiang.activity;
+
+import static com.tt.travel_and_zhejiang.activity.SetActivityTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tt.travel_and_zhejiang.AppTest;
+import com.tt.travel_and_zhejiang.R;
+import com.tt.travel_and_zhejiang.global.Constant;
+import com.tt.travel_and_zhejiang.util.PrefUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+public class CommonAddressActivityTest extends AppTest {
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void setsTheHomeAddressFromAPlaceSearch() {
+        HomeActivity home = SetActivityTest.home("13800000040").get();
+        idleUntil("the city located", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "杭州市".equals(Constant.CurrentCity);
+            }
+        });
+        final ActivityController<CommonAddressActivity> addresses = Robolectric.buildActivity(CommonAddressActivity.class,
+                SetActivityTest.opened(home, R.id.rl_common_address, CommonAddressActivity.class)).setup();
+        assertEquals("设置家庭地址", text(addresses.get(), R.id.tv_set_home));
+
+        click(addresses.get(), R.id.rl_home);
+        Intent search = shadowOf(addresses.get()).getNextStartedActivity();
+        assertEquals("1", search.getStringExtra("addressType"));
+        SearchNearActivity3 near = Robolectric.buildActivity(SearchNearActivity3.class, search).setup().get();
+        assertEquals("杭州市", text(near, R.id.tv_current_location));
+        ((AutoCompleteTextView) near.findViewById(R.id.main_search_address)).setText("西湖");
+        final ListView places = (ListView) near.findViewById(R.id.main_search_pois);
+        idleUntil("places found", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return places.getAdapter() != null && places.getAdapter().getCount() > 0;
+            }
+        });
+        View first = places.getAdapter().getView(0, null, places);
+        final String place = ((TextView) first.findViewById(R.id.mpoiNameT)).getText().toString();
+        places.performItemClick(first, 0, 0);
+        assertTrue(near.isFinishing());
+
+        // back on the list, which it reads again on resume
+        idleUntil("the home address saved and shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                addresses.pause().resume();
+                return place.equals(text(addresses.get(), R.id.tv_set_home));
+            }
+        });
+        assertEquals("设置公司地址", text(addresses.get(), R.id.tv_set_company));
+    }
+
+    @Test
+    public void showsTheServersRefusal() {
+        Member.logIn("13800000041");
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "userId", "99999");
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "userUuid", "");
+        Robolectric.buildActivity(CommonAddressActivity.class).setup();
+        idleUntilToast("getMembereAddress:会员不存在");
+    }
+}
