@@ -16,6 +16,7 @@ import com.tt.travel_and_zhejiang.R;
 import com.tt.travel_and_zhejiang.global.Constant;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.Callable;
 
 public class CommonAddressActivityTest extends AppTest {
+
+    @After
+    public void closeScreens() {
+        SetActivityTest.closeHomes();
+    }
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

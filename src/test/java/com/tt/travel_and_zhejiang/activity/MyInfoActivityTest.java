@@ -33,6 +33,7 @@ import com.tt.travel_and_zhejiang.AppTest;
 import com.tt.travel_and_zhejiang.R;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 public class MyInfoActivityTest extends AppTest {
+
+    @After
+    public void closeScreens() {
+        SetActivityTest.closeHomes();
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

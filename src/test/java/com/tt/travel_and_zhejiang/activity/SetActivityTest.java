@@ -20,12 +20,37 @@ import com.tt.travel_and_zhejiang.R;
 import com.tt.travel_and_zhejiang.service.MyMqttService;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class SetActivityTest extends AppTest {
+
+    private static final List<ActivityController<HomeActivity>> HOMES = new ArrayList<>();
+
+    /** A home screen, closed by closeHomes (else it stays subscribed to the app's events in later tests). */
+    static ActivityController<HomeActivity> home(Intent intent) {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        HOMES.add(home);
+        return home;
+    }
+
+    @After
+    public void closeScreens() {
+        closeHomes();
+    }
+
+    static void closeHomes() {
+        for (ActivityController<HomeActivity> home : HOMES) {
+            home.pause().stop().destroy();
+        }
+        HOMES.clear();
+    }
 
     /** The home screen of a device at a known place, with the member logged in. */
     static ActivityController<HomeActivity> home(String phone) {
@@ -40,7 +65,7 @@ public class SetActivityTest extends AppTest {
         // the system's part of binding the app's MQTT service
         MyMqttService mqtt = Robolectric.buildService(MyMqttService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyMqttService.class), mqtt.onBind(new Intent()));
-        return Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("orderStates", "10")).setup();
+        return home(new Intent(app, HomeActivity.class).putExtra("orderStates", "10"));
     }
 
     /** Clicks the view; the screen it opens. */

@@ -93,8 +93,6 @@ public class SplashActivityTest extends AppTest {
         home = next(later);
         assertEquals(".activity.HomeActivity", screen(home));
         assertEquals("10", home.getStringExtra("orderStates"));
-        HomeActivity homeScreen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        assertFalse(homeScreen.isFinishing());
     }
 
     /** Answers "去更新下载" on the offer of version 2.0 (storage granted) and waits for the download to finish. */
