@@ -82,7 +82,20 @@ public class CommonAddressActivityTest extends AppTest {
         Member.logIn("13800000041");
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "userId", "99999");
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "userUuid", "");
-        Robolectric.buildActivity(CommonAddressActivity.class).setup();
+        CommonAddressActivity addresses = Robolectric.buildActivity(CommonAddressActivity.class).setup().get();
         idleUntilToast("getMembereAddress:会员不存在");
+
+        click(addresses, R.id.rl_company);
+        SearchNearActivity3 near = Robolectric.buildActivity(SearchNearActivity3.class, shadowOf(addresses).getNextStartedActivity()).setup().get();
+        ((AutoCompleteTextView) near.findViewById(R.id.main_search_address)).setText("西湖");
+        final ListView places = (ListView) near.findViewById(R.id.main_search_pois);
+        idleUntil("places found", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return places.getAdapter() != null && places.getAdapter().getCount() > 0;
+            }
+        });
+        places.performItemClick(null, 0, 0);
+        idleUntilToast("upDateAddress:会员不存在");
     }
 }
