@@ -516,12 +516,12 @@ public class HomeActivity extends BaseActivity {
         ll_appoint_stop_position = (LinearLayout) findViewById(R.id.ll_appoint_stop_position);
         rl_posi = (RelativeLayout) findViewById(R.id.rl_posi);
         drawerMenuFragment = (DrawerMenuFragment) getFragmentManager().findFragmentById(R.id.fragment_drawer);
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 initEvents();
             }
-        }).start();
+        });
         rl_unorder = (RelativeLayout) findViewById(R.id.rl_unorder);
         rl_unorder.setOnClickListener(this);
         iv_call_home = (ImageView) findViewById(R.id.iv_call_home);
