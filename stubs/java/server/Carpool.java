@@ -140,7 +140,7 @@ final class Carpool {
         return ok(array(out));
     }
 
-    /** Bookable trips: the stations ("" = any), enough idle seats, not over, and not over before startTime (seconds). */
+    /** Bookable trips: the stations ("" = any), enough idle seats, not over, and not over before startTime (seconds); none is an error. */
     private static Object trips(Req r) {
         update();
         String from = r.s("startName"), to = r.s("endName");
@@ -155,6 +155,7 @@ final class Carpool {
                         "idleSeat", t.idle, "userName", d.name, "carType", d.carType, "carNo", d.carNo,
                         "earliestTime", t.earliest, "latestTime", t.latest, "startName", t.from, "endName", t.to));
             }
+        if (out.isEmpty()) throw bad(400103, "无有效响应数据");
         out.sort((a, b) -> Long.compare(a.get("earliestTime").getAsLong(), b.get("earliestTime").getAsLong()));
         return ok(array(out));
     }

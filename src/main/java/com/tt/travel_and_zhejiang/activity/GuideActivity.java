@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.tt.travel_and_zhejiang.R;
 import com.tt.travel_and_zhejiang.base.BaseActivity;
+import com.tt.travel_and_zhejiang.global.CommonUrl;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
+import com.tt.travel_and_zhejiang.view.impl.SiteCarpoolActivity;
 
 /**
  * 首次进入的引导页：几页介绍，“立即体验”记下已看过并进入首页
@@ -80,7 +82,7 @@ public class GuideActivity extends BaseActivity {
         super.onClick(v);
         if (v.getId() == R.id.btn_guide_start) {
             PrefUtils.putBoolean(this, "is_first_in", false);
-            Intent intent = new Intent(this, HomeActivity.class);
+            Intent intent = new Intent(this, CommonUrl.siteCarpoolHome() ? SiteCarpoolActivity.class : HomeActivity.class);
             intent.putExtra("orderStates", "10");
             startActivity(intent);
             finish();

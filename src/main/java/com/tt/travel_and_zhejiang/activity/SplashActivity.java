@@ -215,8 +215,8 @@ public class SplashActivity extends BaseActivity implements AMapLocationListener
 
 
     private void sendMessangEnter_Home(Message msg) {
-        // 闪屏至少停留dTime毫秒后进入主页面
-        msg.what = ENTER_HOME;
+        // 闪屏至少停留dTime毫秒后进入主页面（或站点拼车首页）
+        msg.what = CommonUrl.siteCarpoolHome() ? ENTER_SITECARPOOL : ENTER_HOME;
         long endTime = System.currentTimeMillis();
         dTime = dTime - (endTime - startTime);
         if (dTime < 0) {

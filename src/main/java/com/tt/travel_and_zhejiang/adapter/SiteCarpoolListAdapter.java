@@ -36,11 +36,11 @@ public class SiteCarpoolListAdapter extends BaseAdapter {
     private List<MemberEnableOrderListBean.DataBean> data;
 
     /**
-     * Copies into the list given to the constructor, so that list is changed too. Null or empty
-     * input keeps the current rows and does not refresh.
+     * Copies into the list given to the constructor, so that list is changed too. Null input keeps
+     * the current rows and does not refresh; an empty list empties them.
      */
     public void updateRes(List<MemberEnableOrderListBean.DataBean> datalist) {
-        if (datalist != null && datalist.size() > 0) {
+        if (datalist != null) {
             data.clear();
             data.addAll(datalist);
             notifyDataSetChanged();

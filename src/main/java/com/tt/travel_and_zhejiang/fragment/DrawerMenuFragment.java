@@ -45,6 +45,8 @@ import com.tt.travel_and_zhejiang.util.CheckPermissionUtil;
 import com.tt.travel_and_zhejiang.util.GlideUtils;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 import com.tt.travel_and_zhejiang.view.impl.DriverRecruitmentActivity;
+import com.tt.travel_and_zhejiang.view.impl.SiteCarpoolActivity;
+import com.tt.travel_and_zhejiang.view.impl.SiteCarpoolTripListActivity;
 
 /**
  * Side-menu content for the host's drawer. It shows the signed-in user's avatar and name and
@@ -147,7 +149,7 @@ public class DrawerMenuFragment extends Fragment {
                 break;
             case R.id.rl_trip:
                 if (isLogin) {
-                    Intent intent = new Intent(getActivity(), MyTripActivity.class);
+                    Intent intent = new Intent(getActivity(), getActivity() instanceof SiteCarpoolActivity ? SiteCarpoolTripListActivity.class : MyTripActivity.class);
                     intent.putExtra("backTripFlag", "10");
                     startActivity(intent);
                 } else {

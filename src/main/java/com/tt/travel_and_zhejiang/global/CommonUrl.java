@@ -13,6 +13,11 @@ public class CommonUrl {
     public static String host(String own) {
         return HOST_SETTING == null || HOST_SETTING.isEmpty() ? own : HOST_SETTING;
     }
+
+    //首页设置：系统属性 travel.home 为 sitecarpool 时启动进入站点拼车首页，否则（默认）进入打车首页
+    public static boolean siteCarpoolHome() {
+        return "sitecarpool".equals(System.getProperty("travel.home"));
+    }
     public static final String FLAG = "&flag=";
     public static final String VERIFICATION_CODE = BASEURL_8021 + "/app/member/sendcode.api?flag=";//验证码
     public static final String REGISTER = BASEURL_8021 + "/app/member/regist.api?vcode=";//注册

@@ -134,7 +134,7 @@ public class SiteCarpoolOrderCancleActivity extends BaseActivity implements Adap
                         cancelReason = etReason.getText().toString().trim();
                         doCancelOrder(pieceId, cancelReason);
                         // The button is disabled right after the request is sent on this path, so
-                        // repeated taps do not send more cancel requests.
+                        // repeated taps do not send more cancel requests until the reply fails.
                         buttoncancel.setEnabled(false);
                     }
 
@@ -229,10 +229,11 @@ public class SiteCarpoolOrderCancleActivity extends BaseActivity implements Adap
                         BaseApplication.getApp().finishActivity(SiteCarpoolOrderCancleActivity.this);
 
                     } else {
-                        // For any code that is not 200, the page stays open and only the server
-                        // msg is shown.
+                        // For any code that is not 200, the page stays open, the server msg is
+                        // shown and the button can be tapped again.
                         String msg = jsonObject.get("msg").toString();
                         showShortMsg(msg);
+                        buttoncancel.setEnabled(true);
                     }
 
                 } catch (Exception e) {
@@ -242,6 +243,7 @@ public class SiteCarpoolOrderCancleActivity extends BaseActivity implements Adap
             @Override
             public void errorCallback(Call call, Exception e, int id) {
                 ToastUtils.showMyToast(SiteCarpoolOrderCancleActivity.this, 1, "网络连接失败,请检查网络连接");
+                buttoncancel.setEnabled(true);
             }
         });
     }

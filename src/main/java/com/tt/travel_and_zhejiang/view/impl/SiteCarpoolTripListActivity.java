@@ -116,7 +116,13 @@ public class SiteCarpoolTripListActivity extends BaseActivity implements Adapter
                     if (jsonObject.getInt("code") == 200) {
 
                         MemberPieceListsBean memberPieceListsBean = GsonUtils.gsonParse(response, MemberPieceListsBean.class);
-                        data = memberPieceListsBean.getData();
+                        // 刷新时在原列表上更新，适配器与点击用的是同一个列表
+                        if (data == null) {
+                            data = memberPieceListsBean.getData();
+                        } else {
+                            data.clear();
+                            data.addAll(memberPieceListsBean.getData());
+                        }
 
                         // 适配器
                         if (adapter == null & data.size() > 0) {
@@ -169,7 +175,7 @@ public class SiteCarpoolTripListActivity extends BaseActivity implements Adapter
                  * 跳转到行程中
                  */
                 intent = new Intent();
-                intent.putExtra("pieceId", data.get(position).getPieceId());
+                intent.putExtra("pieceId", String.valueOf(data.get(position).getPieceId()));
                 intent.setClass(this, SiteCarpoolInTripActivity.class);
                 startActivity(intent);
                 break;
@@ -180,17 +186,11 @@ public class SiteCarpoolTripListActivity extends BaseActivity implements Adapter
     public void onRefresh() {
         getMemberPieceLists();
 
-        new Thread(new Runnable() {
+        lvTripList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
                 lvTripList.onRefreshComplete();
             }
-        }).start();
+        }, 1000);
     }
 }

@@ -372,7 +372,7 @@ public class SiteCarpoolWaitPayActivity extends BaseActivity {
                     Toast.makeText(this, "支付取消", Toast.LENGTH_SHORT).show();
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                LogUtils.e("RESULT_CANCELED====", data.toString());
+                LogUtils.e("RESULT_CANCELED====", String.valueOf(data));
                 BaseApplication.getApp().exit();
             }
         }
