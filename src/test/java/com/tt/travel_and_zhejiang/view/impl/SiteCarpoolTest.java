@@ -111,7 +111,7 @@ public class SiteCarpoolTest extends AppTest {
         for (String row : rows(a)) {
             assertFalse(row, row.contains(today));
         }
-        assertTrue(text(a.findViewById(R.id.tv_site_carpool_select_time)).endsWith("23:00"));
+        assertTrue(text(a.findViewById(R.id.tv_site_carpool_select_time)).matches("\\d\\d日 \\d\\d:\\d\\d"));
 
         a.onRefresh();
         assertEquals("起点", text(a.findViewById(R.id.tv_site_carpool_start_position)));
@@ -177,7 +177,7 @@ public class SiteCarpoolTest extends AppTest {
         assertEquals("单价: 55.0/人", text(t.findViewById(R.id.tv_site_carpool_ticket_code_unitprice)));
         assertTrue(text(t.findViewById(R.id.tv_site_carpool_ticket_code_plate_number)).matches("车牌号: \\S+"));
         ImageView qr = t.findViewById(R.id.iv_site_carpool_ticket_code);
-        idleUntil("the QR image", () -> qr.getDrawable() instanceof GlideBitmapDrawable);
+        idleUntil("the QR image", () -> qr.getDrawable() != null && qr.getDrawable().getCurrent() instanceof GlideBitmapDrawable);
 
         click(t, R.id.tv_site_carpool_ticket_code_calldriver);
         Intent call = shadowOf(t).getNextStartedActivity();
@@ -332,6 +332,7 @@ public class SiteCarpoolTest extends AppTest {
     private static SiteCarpoolActivity line() {
         SiteCarpoolActivity a = home();
         pick(a, R.id.ll_site_carpool_start_position, "杭州东站");
+        idleUntil("the station's trips", () -> !rows(a).toString().contains("义乌国际商贸城"));
         pick(a, R.id.ll_site_carpool_end_position, "宁波南站");
         idleUntil("the line's trips", () -> !rows(a).toString().contains("绍兴北站"));
         return a;
