@@ -18,6 +18,7 @@ public class CommonUrl {
     public static boolean siteCarpoolHome() {
         return "sitecarpool".equals(System.getProperty("travel.home"));
     }
+
     public static final String FLAG = "&flag=";
     public static final String VERIFICATION_CODE = BASEURL_8021 + "/app/member/sendcode.api?flag=";//验证码
     public static final String REGISTER = BASEURL_8021 + "/app/member/regist.api?vcode=";//注册
