@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.util.MqttClientUtils;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
@@ -20,8 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -41,7 +46,8 @@ public abstract class AppTest {
 
     /**
      * Runs what is due on the main looper (e.g. ButterKnife's re-enabling of clicks after a test's last click), then
-     * leaves no app-wide state to the next test: the MQTT client and its topics, and the EventBus subscribers.
+     * leaves no app-wide state to the next test: the MQTT client and its topics, the EventBus subscribers, and
+     * Glide (whose caches live in this test's files).
      */
     @After
     public void cleanUp() throws Exception {
@@ -52,6 +58,9 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Method glide = Glide.class.getDeclaredMethod("tearDown");
+        glide.setAccessible(true);
+        glide.invoke(null);
     }
 
     /**
@@ -74,6 +83,26 @@ public abstract class AppTest {
         } catch (AssertionError e) {
             throw e;
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Waits until the broker has taken the topics the app subscribed, by subscribing them on the app's own connection
+     * and waiting for the broker's answer.
+     */
+    public static void awaitSubscriptions() {
+        idleUntil("MQTT connected", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MqttClientUtils.getAndroidMqtt().isConnected();
+            }
+        });
+        try {
+            for (String topic : new ArrayList<>(BaseApplication.arrayList)) {
+                MqttClientUtils.getAndroidMqtt().subscribe(topic, 1).waitForCompletion(5000);
+            }
+        } catch (MqttException e) {
             throw new AssertionError(e);
         }
     }

@@ -40,7 +40,7 @@ public class MqttDispatchTest extends RideTest {
         });
 
         String second = order();
-        sleep(500);
+        awaitSubscriptions();
         final AllTripActivity wait = open(AllTripActivity.class, waiting(second));
         driver("cancel", second, "&status=10");
         idleUntil("the waiting screen closed", new Callable<Boolean>() {

@@ -123,7 +123,7 @@ public abstract class RideTest extends AppTest {
                 return BaseApplication.mqttIsConnect;
             }
         });
-        sleep(500);   // the subscriptions reach the broker
+        awaitSubscriptions();
         return home;
     }
 
@@ -238,11 +238,4 @@ public abstract class RideTest extends AppTest {
         }
     }
 
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

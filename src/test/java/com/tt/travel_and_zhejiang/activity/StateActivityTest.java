@@ -44,7 +44,7 @@ public class StateActivityTest extends RideTest {
 
         driver("depart", orderId, "");
         started(home, StateActivity_2.class);
-        sleep(500);   // the car's topic reaches the broker
+        awaitSubscriptions();
         double first = estimate(s, driver("position", orderId, ""), -1);
         estimate(s, driver("position", orderId, ""), first);
 

@@ -137,12 +137,12 @@ public class SiteCarpoolActivity extends BaseActivity implements SwipeRefreshLay
          * -----fg_site_carpool_fragment_drawer 是activity_site_carpool中的Fragment组件
          **/
         drawerMenuFragment = (DrawerMenuFragment) getFragmentManager().findFragmentById(R.id.fg_site_carpool_fragment_drawer);
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 initEvents();
             }
-        }).start();
+        });
         srflSiteCarpool.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light);
         srflSiteCarpool.setSize(SwipeRefreshLayout.LARGE);
         srflSiteCarpool.setOnRefreshListener(this);

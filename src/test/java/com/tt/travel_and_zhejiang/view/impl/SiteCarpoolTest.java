@@ -34,17 +34,14 @@ import com.tt.travel_and_zhejiang.activity.GuideActivity;
 import com.tt.travel_and_zhejiang.activity.LoginActivity;
 import com.tt.travel_and_zhejiang.activity.SplashActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,13 +58,6 @@ public class SiteCarpoolTest extends AppTest {
     private static final String PHONE = "13800000011";
 
     /** ButterKnife's listeners ignore clicks until a runnable they post has run; one a test left behind is dropped. */
-    @Before
-    public void clicksOn() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
     @After
     public void restore() {
         System.clearProperty("travel.home");
