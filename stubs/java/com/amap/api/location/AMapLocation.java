@@ -68,10 +68,6 @@ public class AMapLocation extends Location {
         return adCode;
     }
 
-    public String getDistrict() {
-        return district;
-    }
-
     public String getAddress() {
         return address;
     }

@@ -27,7 +27,4 @@ public class AMapLocationClientOption {
         this.interval = interval;
     }
 
-    public long getInterval() {
-        return interval;
-    }
 }

@@ -46,10 +46,6 @@ public final class Marker {
         infoWindow = view != null ? view : adapter.getInfoContents(this);
     }
 
-    public boolean isInfoWindowShown() {
-        return infoWindow != null;
-    }
-
     public void remove() {
         owner.remove(this);
         infoWindow = null;

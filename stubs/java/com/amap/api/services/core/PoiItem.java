@@ -32,10 +32,6 @@ public class PoiItem {
         return place.province;
     }
 
-    public String getCityName() {
-        return place.city;
-    }
-
     public String getAdName() {
         return place.district;
     }

@@ -58,9 +58,6 @@ public class RouteSearch {
             this.passedBy = passedBy;
         }
 
-        public FromAndTo getFromAndTo() {
-            return fromAndTo;
-        }
     }
 
     private final Handler main = new Handler(Looper.getMainLooper());
