@@ -15,14 +15,14 @@ public class AllTripActivityTest extends RideTest {
 
     @Test
     public void waitsUntilADriverAccepts() {
-        login("13800000011");
-        String orderId = order();
+        logIn("13800000011");
+        String orderId = order("1");
         HomeActivity home = home();
         AllTripActivity wait = open(AllTripActivity.class, waiting(orderId));
         assertEquals("等待应答", text(wait, R.id.main_name));
         assertEquals(View.VISIBLE, wait.findViewById(R.id.ll_wait_time).getVisibility());
 
-        JsonObject accepted = driver("accept", orderId, "");
+        JsonObject accepted = driver("accept", orderId);
         Intent state = started(home, StateActivity_2.class);
         assertTrue(wait.isFinishing());
         assertEquals(orderId, state.getStringExtra("order_id"));
@@ -34,15 +34,15 @@ public class AllTripActivityTest extends RideTest {
 
     @Test
     public void refusesWithoutNetworkAndCatchesUpAfterALostConnection() {
-        login("13800000012");
-        String orderId = order();
+        logIn("13800000012");
+        String orderId = order("1");
         AllTripActivity wait = open(AllTripActivity.class, waiting(orderId));
         network(false);
         assertEquals("当前无网络连接", latestToast());
         wait.findViewById(R.id.btn_cancel_order).performClick();
         assertEquals(wait.getString(R.string.no_net), latestToast());
 
-        driver("accept", orderId, "");   // while the device is offline, no push reaches it
+        driver("accept", orderId);   // while the device is offline, no push reaches it
         network(true);
         Intent state = started(wait, StateActivity_2.class);
         assertEquals("2", state.getStringExtra("order_status"));

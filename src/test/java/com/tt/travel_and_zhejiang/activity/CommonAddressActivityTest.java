@@ -1,6 +1,5 @@
 package com.tt.travel_and_zhejiang.activity;
 
-import static com.tt.travel_and_zhejiang.activity.SetActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import com.tt.travel_and_zhejiang.R;
 import com.tt.travel_and_zhejiang.global.Constant;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,18 +24,11 @@ import java.util.concurrent.Callable;
 
 public class CommonAddressActivityTest extends AppTest {
 
-    @After
-    public void closeScreens() {
-        SetActivityTest.closeHomes();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void setsTheHomeAddressFromAPlaceSearch() {
-        HomeActivity home = SetActivityTest.home("13800000040").get();
+        placeDevice(END_LAT, END_LON);
+        logIn("13800000040");
+        HomeActivity home = home(new Intent().putExtra("orderStates", "10")).get();
         idleUntil("the city located", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -45,7 +36,7 @@ public class CommonAddressActivityTest extends AppTest {
             }
         });
         final ActivityController<CommonAddressActivity> addresses = Robolectric.buildActivity(CommonAddressActivity.class,
-                SetActivityTest.opened(home, R.id.rl_common_address, CommonAddressActivity.class)).setup();
+                opened(home, R.id.rl_common_address, CommonAddressActivity.class)).setup();
         assertEquals("设置家庭地址", text(addresses.get(), R.id.tv_set_home));
 
         click(addresses.get(), R.id.rl_home);
@@ -79,7 +70,7 @@ public class CommonAddressActivityTest extends AppTest {
 
     @Test
     public void showsTheServersRefusal() {
-        Member.logIn("13800000041");
+        logIn("13800000041");
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "userId", "99999");
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "userUuid", "");
         CommonAddressActivity addresses = Robolectric.buildActivity(CommonAddressActivity.class).setup().get();

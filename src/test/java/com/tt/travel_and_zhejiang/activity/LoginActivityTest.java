@@ -18,9 +18,6 @@ import com.tt.travel_and_zhejiang.util.PrefUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import server.StubServer;
 
@@ -67,16 +64,16 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void anAccountNotEnabledIsShownTheNewUserScreen() {
-        Member.logIn("13800000003");
+        logIn("13800000003");
         PrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", false);
-        Member.stub("enable?phone=13800000003&enable=0");
+        get(8021, "/stub/enable?phone=13800000003&enable=0");
         LoginActivity a = open();
         type(a, R.id.et_phone, "13800000003");
         a.findViewById(R.id.btn_get_code).performClick();
         idleUntilToast("验证码获取成功");
         type(a, R.id.et_pwd, StubServer.smsCode("13800000003"));
         a.findViewById(R.id.btn_login).performClick();
-        Intent next = SplashActivityTest.next(a);
+        Intent next = started(a);
         NewUserShowActivity shown = Robolectric.buildActivity(NewUserShowActivity.class, next).setup().get();
         assertEquals("账号未启用", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(!PrefUtils.getBoolean(RuntimeEnvironment.getApplication(), "isLogin", false));

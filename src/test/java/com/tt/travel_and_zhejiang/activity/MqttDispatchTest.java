@@ -18,19 +18,19 @@ public class MqttDispatchTest extends RideTest {
 
     @Test
     public void cancelledByServiceOrForWantOfADriver() {
-        login("13800000042");
-        String orderId = order();
+        logIn("13800000042");
+        String orderId = order("1");
         HomeActivity home = home();
-        final String vehicle = "/monitor/vehicle_" + driver("accept", orderId, "").get("vehicleId").getAsString();
+        final String vehicle = "/monitor/vehicle_" + driver("accept", orderId).get("vehicleId").getAsString();
         final StateActivity_2 s = next(home, StateActivity_2.class);
-        driver("depart", orderId, "");
+        driver("depart", orderId);
         idleUntil("the car's topic", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return BaseApplication.arrayList.contains(vehicle);
             }
         });
-        driver("cancel", orderId, "&status=9");
+        driver("cancel", orderId + "&status=9");
         idleUntilShown("客服已取消订单");
         idleUntil("the car's topic dropped", new Callable<Boolean>() {
             @Override
@@ -39,10 +39,10 @@ public class MqttDispatchTest extends RideTest {
             }
         });
 
-        String second = order();
+        String second = order("1");
         awaitSubscriptions();
         final AllTripActivity wait = open(AllTripActivity.class, waiting(second));
-        driver("cancel", second, "&status=10");
+        driver("cancel", second + "&status=10");
         idleUntil("the waiting screen closed", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -1,6 +1,5 @@
 package com.tt.travel_and_zhejiang.activity;
 
-import static com.tt.travel_and_zhejiang.activity.SetActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,7 +24,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
@@ -33,9 +31,9 @@ import com.tt.travel_and_zhejiang.AppTest;
 import com.tt.travel_and_zhejiang.R;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,15 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 public class MyInfoActivityTest extends AppTest {
-
-    @After
-    public void closeScreens() {
-        SetActivityTest.closeHomes();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
@@ -76,14 +65,17 @@ public class MyInfoActivityTest extends AppTest {
     }
 
     private static void submit(MyInfoActivity a, String toast) {
+        ShadowToast.reset();   // the toast of an earlier submit is not this one's answer
         click(a, R.id.btn_submit);
         idleUntilToast(toast);
     }
 
     @Test
     public void editsNicknameGenderAndBirthday() {
-        HomeActivity home = SetActivityTest.home("13800000030").get();
-        MyInfoActivity info = SetActivityTest.open(home, R.id.iv_fragment_drawer, MyInfoActivity.class);
+        placeDevice(END_LAT, END_LON);
+        logIn("13800000030");
+        HomeActivity home = home(new Intent().putExtra("orderStates", "10")).get();
+        MyInfoActivity info = open(home, R.id.iv_fragment_drawer, MyInfoActivity.class);
         assertEquals("用户0030", text(info, R.id.tv_nickname));
         assertEquals("13800000030", text(info, R.id.tv_username));
         assertEquals("请设置生日", text(info, R.id.tv_birthday));
@@ -113,7 +105,7 @@ public class MyInfoActivityTest extends AppTest {
         assertEquals("女", text(info, R.id.tv_gender));
         nickname(info, "林");
         submit(info, "修改资料成功");
-        JsonObject member = Member.onServer();
+        JsonObject member = call(8031, "/app/orderlist/getmember.api", "{\"memberId\":\"" + pref("userId") + "\"}").getAsJsonObject("data");
         assertEquals("林", member.get("nickName").getAsString());
         assertEquals("2", member.get("sex").getAsString());
         assertEquals("1990-05-01", member.get("births").getAsString());
@@ -121,7 +113,7 @@ public class MyInfoActivityTest extends AppTest {
 
     @Test
     public void changesTheAvatar() {
-        Member.logIn("13800000031");
+        logIn("13800000031");
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         click(info, R.id.ll_nickname2);
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.choosePhoto).performClick();
@@ -142,12 +134,14 @@ public class MyInfoActivityTest extends AppTest {
         idleUntilToast("头像上传成功");
         String path = pref("userPictureUrl");
         assertTrue(path, path.startsWith("upload/avatar/"));
-        byte[] served = Member.file(path);
+        byte[] served = file(path);
         assertNotNull(served);
         assertTrue(served.length > 0);
         showsAnImage(info, R.id.round_icon);
         // and in the drawer, after the next log in
-        showsAnImage(SetActivityTest.home("13800000031").get(), R.id.iv_fragment_drawer);
+        placeDevice(END_LAT, END_LON);
+        logIn("13800000031");
+        showsAnImage(home(new Intent().putExtra("orderStates", "10")).get(), R.id.iv_fragment_drawer);
     }
 
     /** Waits for Glide to show a loaded image (not the placeholder) in the view. */
@@ -163,7 +157,7 @@ public class MyInfoActivityTest extends AppTest {
 
     @Test
     public void refusesWhatItChecks() {
-        Member.logIn("13800000032");
+        logIn("13800000032");
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "userNickName", "");
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         assertEquals("请设置昵称", text(info, R.id.tv_nickname));

@@ -1,9 +1,7 @@
 package com.tt.travel_and_zhejiang.activity;
 
-import static com.tt.travel_and_zhejiang.activity.Rider.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -15,7 +13,6 @@ import com.tt.travel_and_zhejiang.AppTest;
 import com.tt.travel_and_zhejiang.R;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,15 +21,11 @@ import java.util.concurrent.Callable;
 /** Job 27: my trips from the drawer, paging, pull to refresh, each status opening its screen. */
 public class MyTripActivityTest extends AppTest {
 
-    @After
-    public void closeHome() {
-        Rider.closeHome();
-    }
-
     static MyTripActivity fromDrawer() {
-        HomeActivity home = Rider.home();
+        placeDevice(START_LAT, START_LON);
+        HomeActivity home = home();
         home.findViewById(R.id.rl_trip).performClick();
-        return (MyTripActivity) Rider.next(home);
+        return (MyTripActivity) next(home);
     }
 
     /** Trip rows shown (the list's header and footer left out), once the answer has arrived. */
@@ -50,7 +43,7 @@ public class MyTripActivityTest extends AppTest {
     private static Intent open(MyTripActivity a, int row) {
         ListView list = (ListView) a.findViewById(R.id.lv_trip);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        return Rider.started(a);
+        return started(a);
     }
 
     private static void cancel(String id) {
@@ -59,16 +52,16 @@ public class MyTripActivityTest extends AppTest {
 
     @Test
     public void eachStatusOpensItsScreen() {
-        Rider.login("13800000201");
-        String paid = Rider.paid("30");
-        String cancelled = Rider.order("1");
+        logIn("13800000201");
+        String paid = paid("30");
+        String cancelled = order("1");
         cancel(cancelled);
-        String ended = Rider.ended("25");
-        String booked = Rider.order("2");
+        String ended = ended("25");
+        String booked = order("2");
         MyTripActivity a = fromDrawer();
         assertEquals(4, rows(a, 4));
         ListView list = (ListView) a.findViewById(R.id.lv_trip);
-        assertTrue(Rider.row(list, 1), Rider.row(list, 1).contains("武林广场"));
+        assertTrue(row(list, 1), row(list, 1).contains("武林广场"));
 
         // sorted by status: 1, 4, 5, 8
         Intent i = open(a, 1);
@@ -88,17 +81,17 @@ public class MyTripActivityTest extends AppTest {
 
     @Test
     public void pagesAndRefreshes() {
-        Rider.login("13800000202");
-        for (int n = 0; n < 12; n++) cancel(Rider.order("1"));
+        logIn("13800000202");
+        for (int n = 0; n < 12; n++) cancel(order("1"));
         MyTripActivity a = fromDrawer();
         assertEquals(10, rows(a, 10));
         ListView list = (ListView) a.findViewById(R.id.lv_trip);
         View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
-        assertEquals("加载更多|", Rider.texts(footer));
+        assertEquals("加载更多|", texts(footer));
         footer.performClick();
         assertEquals(12, rows(a, 12));
 
-        cancel(Rider.order("1"));
+        cancel(order("1"));
         long t = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 800, 0));
@@ -108,12 +101,12 @@ public class MyTripActivityTest extends AppTest {
 
     @Test
     public void anEmptyListAndAServerError() {
-        Rider.login("13800000203");
+        logIn("13800000203");
         MyTripActivity a = fromDrawer();
         final long answered = new java.util.Date().getTime() + 2500;
         idleUntil("the answer", () -> new java.util.Date().getTime() > answered);
         assertEquals(0, rows(a, 0));
-        assertEquals("", Rider.texts(a.findViewById(R.id.lv_trip)));
+        assertEquals("", texts(a.findViewById(R.id.lv_trip)));
 
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "userUuid", "stale");
         a.onRefresh();

@@ -1,7 +1,5 @@
 package com.tt.travel_and_zhejiang.activity;
 
-import static com.tt.travel_and_zhejiang.activity.Rider.call;
-import static com.tt.travel_and_zhejiang.activity.Rider.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,21 +13,16 @@ import com.google.gson.JsonArray;
 import com.tt.travel_and_zhejiang.AppTest;
 import com.tt.travel_and_zhejiang.R;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** The wallet from the drawer: 28 my coupons, 29 an invoice for paid trips. */
 public class MyWalletActivityTest extends AppTest {
 
-    @After
-    public void closeHome() {
-        Rider.closeHome();
-    }
-
     private static Activity wallet() {
-        HomeActivity home = Rider.home();
+        placeDevice(START_LAT, START_LON);
+        HomeActivity home = home();
         home.findViewById(R.id.rl_wallet).performClick();
-        return Rider.next(home);
+        return next(home);
     }
 
     private static ListView loaded(final Activity a, final int rows) {
@@ -44,42 +37,42 @@ public class MyWalletActivityTest extends AppTest {
 
     @Test
     public void showsMyCoupons() {
-        Rider.login("13800000401");
+        logIn("13800000401");
         Activity w = wallet();
         w.findViewById(R.id.rl_coupon).performClick();
-        Activity coupons = Rider.next(w);
-        String row = Rider.row(loaded(coupons, 1), 0);
+        Activity coupons = next(w);
+        String row = row(loaded(coupons, 1), 0);
         assertTrue(row, row.contains("10") && row.contains("新人券"));
     }
 
     @Test
     public void noCouponsLeft() {
-        String member = Rider.login("13800000402");
-        String id = Rider.ended("8");
+        String member = logIn("13800000402");
+        String id = ended("8");
         String coupon = call(8021, "/app/discount/querydiscount.api", "{\"memberId\":\"" + member + "\"}")
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
         call(8051, "/app/pay/charge.api", "{\"orderNo\":\"" + id + "\",\"channel\":\"alipay\",\"discountId\":\"" + coupon + "\"}");
         Activity w = wallet();
         w.findViewById(R.id.rl_coupon).performClick();
-        final Activity coupons = Rider.next(w);
+        final Activity coupons = next(w);
         idleUntil("the empty view", () -> coupons.findViewById(R.id.ll_default).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, coupons.findViewById(R.id.lv_coupon).getVisibility());
     }
 
     @Test
     public void invoicesPickedTrips() {
-        String member = Rider.login("13800000403");
-        Rider.paid("30");
-        Rider.paid("12.5");
+        String member = logIn("13800000403");
+        paid("30");
+        paid("12.5");
         Activity w = wallet();
         w.findViewById(R.id.rl_invoice).performClick();
-        Activity trips = Rider.next(w);
+        Activity trips = next(w);
         ListView list = loaded(trips, 2);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("确认(42.5)", ((Button) trips.findViewById(R.id.confirm)).getText().toString());
         trips.findViewById(R.id.confirm).performClick();
-        Activity form = Rider.next(trips);
+        Activity form = next(trips);
         assertEquals("42.5", text(form, R.id.ctv_billing_amount));
 
         form.findViewById(R.id.customTextView4).performClick();     // personal
@@ -97,17 +90,17 @@ public class MyWalletActivityTest extends AppTest {
 
     @Test
     public void invoiceRefusesWhatItChecks() {
-        Rider.login("13800000404");
-        Rider.paid("30");
+        logIn("13800000404");
+        paid("30");
         Activity w = wallet();
         w.findViewById(R.id.rl_invoice).performClick();
-        Activity trips = Rider.next(w);
+        Activity trips = next(w);
         ListView list = loaded(trips, 1);
         trips.findViewById(R.id.confirm).performClick();
         assertEquals("请先选择", latestToast());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         trips.findViewById(R.id.confirm).performClick();
-        Activity form = Rider.next(trips);
+        Activity form = next(trips);
 
         String[][] company = {{"cet_company_name", "请输入公司名称"}, {"cet_identification_number", "请输入纳税人识别号"},
                 {"etv_taxpayer_number", "请输入收件人姓名"}, {"etv_telephone", "请输入联系电话"}, {"etv_user_email", "请输入电子邮箱"}};

@@ -46,8 +46,8 @@ public class OrderCanCelActivityTest extends RideTest {
 
     @Test
     public void cancelsAWaitingOrderWithAListedReason() {
-        login("13800000031");
-        String orderId = order();
+        logIn("13800000031");
+        String orderId = order("1");
         final OrderCanCelActivity c = cancelFrom(open(AllTripActivity.class, waiting(orderId)), R.id.btn_cancel_order);
         ListView reasons = (ListView) c.findViewById(R.id.lv_ordercancel);
         reasons.performItemClick(reasons.getChildAt(1), 1, 1);
@@ -67,9 +67,9 @@ public class OrderCanCelActivityTest extends RideTest {
 
     @Test
     public void cancelsAnAcceptedOrderWithThePenalty() {
-        login("13800000032");
-        String orderId = order();
-        driver("accept", orderId, "");
+        logIn("13800000032");
+        String orderId = order("1");
+        driver("accept", orderId);
         OrderCanCelActivity c = cancelFrom(open(StateActivity_2.class, fromHome(StateActivity_2.class, orderId, "301")), R.id.tv_cancel_order);
         c.findViewById(R.id.ll_otherreason).performClick();
         ((EditText) c.findViewById(R.id.et_reason)).setText("临时有事");
@@ -87,9 +87,9 @@ public class OrderCanCelActivityTest extends RideTest {
 
     @Test
     public void refusesAndLetsTheUserTryAgain() {
-        login("13800000033");
-        String orderId = order();
-        driver("accept", orderId, "");
+        logIn("13800000033");
+        String orderId = order("1");
+        driver("accept", orderId);
         final OrderCanCelActivity c = cancelFrom(open(StateActivity_2.class, fromHome(StateActivity_2.class, orderId, "301")), R.id.tv_cancel_order);
         c.findViewById(R.id.ll_otherreason).performClick();
         c.findViewById(R.id.buttoncancel).performClick();
@@ -101,7 +101,7 @@ public class OrderCanCelActivityTest extends RideTest {
         assertTrue(c.findViewById(R.id.buttoncancel).isEnabled());
         assertEquals("2", orderDetail(orderId).get("orderStatus").getAsString());
 
-        driver("cancel", orderId, "&status=9");
+        driver("cancel", orderId + "&status=9");
         c.findViewById(R.id.buttoncancel).performClick();
         idleUntilToast("getOrderCancelReason:订单当前状态不能取消");
         assertTrue(c.findViewById(R.id.buttoncancel).isEnabled());

@@ -1,11 +1,7 @@
 package com.tt.travel_and_zhejiang.activity;
 
-import static com.tt.travel_and_zhejiang.activity.HomeActivityTest.call;
 import static com.tt.travel_and_zhejiang.activity.HomeActivityTest.choose;
-import static com.tt.travel_and_zhejiang.activity.HomeActivityTest.home;
-import static com.tt.travel_and_zhejiang.activity.HomeActivityTest.json;
-import static com.tt.travel_and_zhejiang.activity.HomeActivityTest.logIn;
-import static com.tt.travel_and_zhejiang.activity.HomeActivityTest.text;
+import static com.tt.travel_and_zhejiang.activity.HomeActivityTest.homeWithPickupAndCars;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +19,6 @@ import com.tt.travel_and_zhejiang.AppTest;
 import com.tt.travel_and_zhejiang.R;
 import com.tt.travel_and_zhejiang.util.TimeTransformationUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,11 +31,6 @@ import java.util.Date;
 import de.greenrobot.event.EventBus;
 
 public class RoutePlayActivityTest extends AppTest {
-
-    @After
-    public void closeHomes() {
-        HomeActivityTest.closeAll();
-    }
 
     /** The screen Home started, once it shows the fare estimate. */
     static RoutePlayActivity routePlay(Intent intent) {
@@ -61,13 +51,13 @@ public class RoutePlayActivityTest extends AppTest {
     }
 
     static JsonObject orders(String member) {
-        return json(call(8031, "/app/orderlist/queryorderlist.api", "{\"memberId\":\"" + member + "\"}", null)).getAsJsonObject("data");
+        return call(8031, "/app/orderlist/queryorderlist.api", "{\"memberId\":\"" + member + "\"}").getAsJsonObject("data");
     }
 
     @Test
     public void booksAnImmediateRideAndWaits() {
         String member = logIn("13800000021");
-        HomeActivity home = home();
+        HomeActivity home = homeWithPickupAndCars();
         home.findViewById(R.id.rb_home_bottom_call_car).performClick();
         choose(home, R.id.ll_appoint_stop_position, "武林广场", 0);
         assertEquals("武林广场", text(home, R.id.ctv_appoint_stop_position));
@@ -89,7 +79,7 @@ public class RoutePlayActivityTest extends AppTest {
     @Test
     public void booksARideForTomorrowChosenAfterTheDestination() {
         String member = logIn("13800000022");
-        HomeActivity home = home();
+        HomeActivity home = homeWithPickupAndCars();
         home.findViewById(R.id.rb_home_bottom_appoint_car).performClick();
         choose(home, R.id.ll_appoint_stop_position, "武林广场", 0);
         assertEquals("请选择用车时间", latestToast());

@@ -1,9 +1,6 @@
 package com.tt.travel_and_zhejiang.activity;
 
-import static com.tt.travel_and_zhejiang.activity.HomeActivityTest.call;
-import static com.tt.travel_and_zhejiang.activity.HomeActivityTest.home;
-import static com.tt.travel_and_zhejiang.activity.HomeActivityTest.logIn;
-import static com.tt.travel_and_zhejiang.activity.HomeActivityTest.text;
+import static com.tt.travel_and_zhejiang.activity.HomeActivityTest.homeWithPickupAndCars;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +16,6 @@ import android.widget.TextView;
 import com.tt.travel_and_zhejiang.AppTest;
 import com.tt.travel_and_zhejiang.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -27,11 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SearchNearActivityTest extends AppTest {
-
-    @After
-    public void closeHomes() {
-        HomeActivityTest.closeAll();
-    }
 
     /** The destination search as Home opens it. */
     private static SearchNearActivity open(HomeActivity home) {
@@ -70,8 +61,8 @@ public class SearchNearActivityTest extends AppTest {
     public void choosesByPlaceSubPlaceHistoryHomeAndCity() {
         String member = logIn("13800000031");
         call(8021, "/app/member/updateaddress.api", "{\"memberId\":\"" + member + "\",\"addressType\":\"1\",\"address\":\"浙江省西湖区\","
-                + "\"subAddress\":\"灵隐寺\",\"latitude\":30.2410,\"longitude\":120.1010}", null);
-        HomeActivity home = home();
+                + "\"subAddress\":\"灵隐寺\",\"latitude\":30.2410,\"longitude\":120.1010}");
+        HomeActivity home = homeWithPickupAndCars();
 
         SearchNearActivity a = open(home);
         idleUntil("home address", () -> "灵隐寺".equals(text(a, R.id.ctv_show_home)));
@@ -113,7 +104,7 @@ public class SearchNearActivityTest extends AppTest {
     @Test
     public void refusesWhatItChecks() {
         logIn("13800000032");
-        HomeActivity home = home();
+        HomeActivity home = homeWithPickupAndCars();
         SearchNearActivity a = open(home);
         a.findViewById(R.id.rl_route_home).performClick();
         assertEquals("请先在常用地址页面设置家庭地址", latestToast());

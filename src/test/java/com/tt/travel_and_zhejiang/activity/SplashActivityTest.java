@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -57,17 +56,6 @@ public class SplashActivityTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** The screen the activity opens next (waits for it). */
-    static Intent next(final Activity a) {
-        idleUntil("the next screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(a).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     private static String screen(Intent intent) {
         return intent.getComponent() == null ? intent.getAction() : intent.getComponent().getShortClassName();
     }
@@ -76,7 +64,7 @@ public class SplashActivityTest extends AppTest {
     public void startsThroughTheGuideOnceThenStraightToHome() {
         grantLocation();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent guide = next(splash);
+        Intent guide = started(splash);
         assertEquals(".activity.GuideActivity", screen(guide));
         assertTrue(splash.isFinishing());
         assertEquals("杭州市", pref("locationCity"));
@@ -90,7 +78,7 @@ public class SplashActivityTest extends AppTest {
         assertFalse(PrefUtils.getBoolean(app, "is_first_in", true));
 
         SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        home = next(later);
+        home = started(later);
         assertEquals(".activity.HomeActivity", screen(home));
         assertEquals("10", home.getStringExtra("orderStates"));
     }
@@ -99,7 +87,7 @@ public class SplashActivityTest extends AppTest {
     private SplashActivity download() {
         grantLocation();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Member.stub("version?latest=2.0");
+        get(8021, "/stub/version?latest=2.0");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleUntil("the update offer", new Callable<Boolean>() {
             @Override
@@ -137,7 +125,7 @@ public class SplashActivityTest extends AppTest {
 
         SplashActivity splash = download();
         assertTrue(apk().length() > 0);
-        Intent install = next(splash);
+        Intent install = started(splash);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.tt.travel_and.fileprovider/download/tjcx/travel_and_zhejiang.apk", install.getData().toString());
@@ -152,16 +140,16 @@ public class SplashActivityTest extends AppTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         // a version answer with no data
-        Member.stub("version?none=1");
+        get(8021, "/stub/version?none=1");
         ShadowAlertDialog.reset();
-        assertEquals(".activity.GuideActivity", screen(next(Robolectric.buildActivity(SplashActivity.class).setup().get())));
+        assertEquals(".activity.GuideActivity", screen(started(Robolectric.buildActivity(SplashActivity.class).setup().get())));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        Member.stub("version?none=0");
+        get(8021, "/stub/version?none=0");
 
         // no location fix (GPS off): on without the city
         PrefUtils.putString(app, "locationCity", "");
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        assertEquals(".activity.GuideActivity", screen(next(Robolectric.buildActivity(SplashActivity.class).setup().get())));
+        assertEquals(".activity.GuideActivity", screen(started(Robolectric.buildActivity(SplashActivity.class).setup().get())));
         assertEquals("", pref("locationCity"));
 
         // location refused: asked again while the user may still allow it, on without it once refused for good
@@ -178,6 +166,6 @@ public class SplashActivityTest extends AppTest {
             // the system's permission screens
         }
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
-        assertEquals(".activity.GuideActivity", screen(next(splash)));
+        assertEquals(".activity.GuideActivity", screen(started(splash)));
     }
 }

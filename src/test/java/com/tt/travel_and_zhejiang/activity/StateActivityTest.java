@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,16 +24,16 @@ public class StateActivityTest extends RideTest {
 
     @Test
     public void followsTheAcceptedCarToThePickup() {
-        login("13800000021");   // an earlier trip of the same driver, with another member
-        String earlier = order();
-        driver("accept", earlier, "&driverId=301");
-        driver("start", earlier, "");
-        driver("end", earlier, "");
-        login("13800000022");
-        String orderId = order();
+        logIn("13800000021");   // an earlier trip of the same driver, with another member
+        String earlier = order("1");
+        driver("accept", earlier + "&driverId=301");
+        driver("start", earlier);
+        driver("end", earlier);
+        logIn("13800000022");
+        String orderId = order("1");
         HomeActivity home = home();
 
-        driver("accept", orderId, "&driverId=301");
+        driver("accept", orderId + "&driverId=301");
         final StateActivity_2 s = next(home, StateActivity_2.class);
         idleUntilText(s, R.id.tv_driver, "王师傅");
         assertEquals("等待接驾", text(s, R.id.main_name));
@@ -42,11 +41,11 @@ public class StateActivityTest extends RideTest {
         assertEquals("4.7分", text(s, R.id.tv_grade));
         idleUntilText(s, R.id.tv_order_num, "1单");
 
-        driver("depart", orderId, "");
+        driver("depart", orderId);
         started(home, StateActivity_2.class);
         awaitSubscriptions();
-        double first = estimate(s, driver("position", orderId, ""), -1);
-        estimate(s, driver("position", orderId, ""), first);
+        double first = estimate(s, driver("position", orderId), -1);
+        estimate(s, driver("position", orderId), first);
 
         s.findViewById(R.id.iv_call).performClick();
         Intent dial = shadowOf(s).getNextStartedActivity();
@@ -78,12 +77,12 @@ public class StateActivityTest extends RideTest {
 
     @Test
     public void ridesToTheDestination() {
-        login("13800000023");
-        String orderId = order();
+        logIn("13800000023");
+        String orderId = order("1");
         HomeActivity home = home();
-        driver("accept", orderId, "&driverId=302");
-        driver("arrive", orderId, "");
-        driver("start", orderId, "");
+        driver("accept", orderId + "&driverId=302");
+        driver("arrive", orderId);
+        driver("start", orderId);
         StateActivity_3 s = next(home, StateActivity_3.class);
         assertEquals("行程中", text(s, R.id.main_name));
         assertEquals(View.VISIBLE, s.findViewById(R.id.ll_only_cancel).getVisibility());
@@ -103,18 +102,18 @@ public class StateActivityTest extends RideTest {
         s.findViewById(R.id.ll_only_cancel).performClick();
         assertEquals("tel:4000123456", shadowOf(s).getNextStartedActivity().getDataString());
 
-        driver("end", orderId, "");
+        driver("end", orderId);
         assertEquals("4", started(home, WaitPayActivity.class).getStringExtra("order_status"));
     }
 
     @Test
     public void catchUpAfterALostConnectionAndReportServerErrors() {
-        login("13800000024");
-        String orderId = order();
-        driver("accept", orderId, "&driverId=303");
+        logIn("13800000024");
+        String orderId = order("1");
+        driver("accept", orderId + "&driverId=303");
         StateActivity_2 s2 = open(StateActivity_2.class, fromHome(StateActivity_2.class, orderId, "303"));
         network(false);
-        driver("start", orderId, "");
+        driver("start", orderId);
         network(true);
         Intent in = started(s2, StateActivity_3.class);
         assertTrue(s2.isFinishing());
@@ -123,7 +122,7 @@ public class StateActivityTest extends RideTest {
 
         StateActivity_3 s3 = open(StateActivity_3.class, fromHome(StateActivity_3.class, orderId, "303"));
         network(false);
-        driver("end", orderId, "");
+        driver("end", orderId);
         network(true);
         Intent pay = started(s3, WaitPayActivity.class);
         assertEquals(String.valueOf(END_LON), pay.getStringExtra("endJing"));

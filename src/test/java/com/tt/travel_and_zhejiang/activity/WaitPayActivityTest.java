@@ -1,7 +1,5 @@
 package com.tt.travel_and_zhejiang.activity;
 
-import static com.tt.travel_and_zhejiang.activity.Rider.call;
-import static com.tt.travel_and_zhejiang.activity.Rider.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -52,38 +49,34 @@ public class WaitPayActivityTest extends AppTest {
         return a;
     }
 
-    static JsonObject order(String id) {
-        return call(8031, "/app/orderlist/orderdetail.api", "{\"orderId\":\"" + id + "\"}").getAsJsonObject("data");
-    }
-
     @Test
     public void paysWithTheBestCouponAndPingppAnswersUnpaid() {
-        String member = Rider.login("13800000101");
-        Rider.get(8021, "/stub/coupon?memberId=" + member + "&amount=5");
-        String id = Rider.ended("30");
+        String member = logIn("13800000101");
+        get(8021, "/stub/coupon?memberId=" + member + "&amount=5");
+        String id = ended("30");
         WaitPayActivity a = open(id, "4");
         assertEquals("￥10", text(a, R.id.tv_coupon));
         assertEquals("20.0", text(a, R.id.tv_pay_money));
 
         a.findViewById(R.id.btn_pay).performClick();
         idleUntilToast("支付取消");
-        assertEquals("4", order(id).get("orderStatus").getAsString());
+        assertEquals("4", orderDetail(id).get("orderStatus").getAsString());
         assertFalse(a.isFinishing());
     }
 
     @Test
     public void paidThroughPingppThenTheDriverIsEvaluated() {
-        Rider.login("13800000102");
-        String id = Rider.ended("30");
-        String driver = order(id).get("driverId").getAsString();
+        logIn("13800000102");
+        String id = ended("30");
+        String driver = orderDetail(id).get("driverId").getAsString();
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "driverId", "999");   // a stale driver from an earlier trip
         WaitPayActivity a = open(id, "4");
         Pingpp.setResultForTest("success");
         a.findViewById(R.id.btn_pay).performClick();
-        Activity evaluate = Rider.next(a);
+        Activity evaluate = next(a);
         assertTrue(evaluate instanceof EvaluateActivity);
-        Rider.get(8051, "/stub/pay?orderNo=" + id);   // the provider's notice to the backend
-        JsonObject paid = order(id);
+        get(8051, "/stub/pay?orderNo=" + id);   // the provider's notice to the backend
+        JsonObject paid = orderDetail(id);
         assertEquals("5", paid.get("orderStatus").getAsString());
         assertEquals(20.0, paid.get("payAmount").getAsDouble(), 0.001);
 
@@ -102,24 +95,24 @@ public class WaitPayActivityTest extends AppTest {
 
     @Test
     public void aCouponPayingAllIsSettledWithoutPingpp() {
-        Rider.login("13800000103");
-        String id = Rider.ended("8");
+        logIn("13800000103");
+        String id = ended("8");
         WaitPayActivity a = open(id, "4");
         assertEquals("0.0", text(a, R.id.tv_pay_money));
         a.findViewById(R.id.btn_pay).performClick();
-        assertTrue(Rider.next(a) instanceof EvaluateActivity);
-        JsonObject paid = order(id);
+        assertTrue(next(a) instanceof EvaluateActivity);
+        JsonObject paid = orderDetail(id);
         assertEquals("5", paid.get("orderStatus").getAsString());
         assertEquals("0", paid.get("payType").getAsString());
     }
 
     @Test
     public void aCouponPickedInCouponActivity() {
-        String member = Rider.login("13800000104");
-        Rider.get(8021, "/stub/coupon?memberId=" + member + "&amount=5");
-        WaitPayActivity a = open(Rider.ended("30"), "4");
+        String member = logIn("13800000104");
+        get(8021, "/stub/coupon?memberId=" + member + "&amount=5");
+        WaitPayActivity a = open(ended("30"), "4");
         a.findViewById(R.id.rl_coupon).performClick();
-        Intent asked = Rider.started(a);
+        Intent asked = started(a);
         final Activity coupons = Robolectric.buildActivity(CouponActivity.class, asked).setup().get();
         final ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
         idleUntil("the coupons", new Callable<Boolean>() {
@@ -128,7 +121,7 @@ public class WaitPayActivityTest extends AppTest {
                 return list.getAdapter() != null && list.getAdapter().getCount() == 2;
             }
         });
-        int five = Rider.row(list, 0).contains("5") && !Rider.row(list, 0).contains("10") ? 0 : 1;
+        int five = row(list, 0).contains("5") && !row(list, 0).contains("10") ? 0 : 1;
         list.performItemClick(list.getAdapter().getView(five, null, list), five, five);
         coupons.findViewById(R.id.tv_title_right).performClick();
         assertEquals(888, shadowOf(coupons).getResultCode());
@@ -139,9 +132,9 @@ public class WaitPayActivityTest extends AppTest {
 
     @Test
     public void paysACancellationPenalty() {
-        Rider.login("13800000105");
-        String id = Rider.order("1");
-        Rider.driver("accept", id);
+        logIn("13800000105");
+        String id = order("1");
+        driver("accept", id);
         call(8031, "/app/orderlist/membercancleorder.api", "{\"orderId\":\"" + id + "\",\"orderStatus\":\"8\",\"cancelReason\":\"司机迟到\"}");
         WaitPayActivity a = open(id, "8");
         assertEquals("5.0", text(a, R.id.tv_pay_money));
@@ -153,10 +146,10 @@ public class WaitPayActivityTest extends AppTest {
 
     @Test
     public void refusesWhatItChecks() throws Exception {
-        Rider.login("13800000106");
+        logIn("13800000106");
         idleUntilShown(open404());
 
-        WaitPayActivity a = open(Rider.ended("30"), "4");
+        WaitPayActivity a = open(ended("30"), "4");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -177,14 +170,5 @@ public class WaitPayActivityTest extends AppTest {
                 .putExtra("order_id", "4999").putExtra("order_status", "4");
         Robolectric.buildActivity(WaitPayActivity.class, intent).setup();
         return "doOrderDetail1:订单不存在";
-    }
-
-    static void idleUntilShown(final String text) {
-        idleUntil("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.showedToast(text);
-            }
-        });
     }
 }

@@ -10,9 +10,7 @@ import android.content.Intent;
 import com.tt.travel_and_zhejiang.AppTest;
 import com.tt.travel_and_zhejiang.R;
 import com.tt.travel_and_zhejiang.activity.HomeActivity;
-import com.tt.travel_and_zhejiang.activity.Rider;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,19 +18,15 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 34: the drawer's customer service opens the dialer with the service number. */
 public class CustomerServiceTest extends AppTest {
 
-    @After
-    public void closeHome() {
-        Rider.closeHome();
-    }
-
     @Test
     public void callsCustomerService() {
-        HomeActivity home = Rider.home();
+        placeDevice(START_LAT, START_LON);
+        HomeActivity home = home();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         home.findViewById(R.id.rl_customer_service).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_dialog_submit).performClick();
-        Intent dial = Rider.started(home);
+        Intent dial = started(home);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
     }

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.tt.travel_and_zhejiang.AppTest;
-import com.tt.travel_and_zhejiang.activity.Member;
 import com.tt.travel_and_zhejiang.util.PrefUtils;
 
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class InitApkBroadCastReceiverTest extends AppTest {
     @Test
     public void aReinstallClearsTheMemberAndTheDownloadedApk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Member.logIn("13800000010");
+        logIn("13800000010");
         PrefUtils.putString(app, "userBirth", "1990-05-01");
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "tjcx/travel_and_zhejiang.apk");
         apk.getParentFile().mkdirs();

@@ -59,7 +59,7 @@ public class HaveCarJoinActivityTest extends DrawerJobTest {
         String url = shadowOf(request).getUri().toString();
         assertEquals("http://127.0.0.1:8090/apk/travel_and_driver_1.2.0.apk", url);
         assertEquals("浙江出行司机端", shadowOf(request).getTitle().toString());
-        byte[] apk = get(url);
+        byte[] apk = file("apk/travel_and_driver_1.2.0.apk");
         assertTrue(apk.length > 0 && apk[0] == 'P' && apk[1] == 'K');
 
         // installed: opened at its launcher screen

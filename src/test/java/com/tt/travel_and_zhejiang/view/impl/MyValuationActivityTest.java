@@ -43,7 +43,7 @@ public class MyValuationActivityTest extends DrawerJobTest {
     public void tellsWhyThereAreNoFareRules() throws Exception {
         logIn("13800000302");
         HomeActivity home = home(30.2460, 120.1480, "杭州市");
-        get("http://127.0.0.1:8031/stub/bills/withdraw?cityCode=0571");
+        get(8031, "/stub/bills/withdraw?cityCode=0571");
         MyValuationActivity rules = fareRules(home);
         idleUntilToast("当前城市暂无计价规则");
         assertTrue(text(rules, R.id.tv_milestones_fee).isEmpty());

@@ -2,19 +2,14 @@ package com.tt.travel_and_zhejiang.view.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,23 +29,16 @@ import com.tt.travel_and_zhejiang.activity.GuideActivity;
 import com.tt.travel_and_zhejiang.activity.LoginActivity;
 import com.tt.travel_and_zhejiang.activity.SplashActivity;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Scanner;
-
-import server.StubServer;
 
 /** The intercity site carpool module (jobs 37-43), from the launcher's way in to cancelling a booked seat. */
 public class SiteCarpoolTest extends AppTest {
@@ -67,8 +55,8 @@ public class SiteCarpoolTest extends AppTest {
     @Test
     public void theLauncherEntersTheCarpoolHomeWhenTheSettingSaysSo() {
         System.setProperty("travel.home", "sitecarpool");
-        logIn();
-        placeDevice();
+        logIn(PHONE);
+        placeDevice(END_LAT, END_LON);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleUntil("the guide", () -> shadowOf(splash).peekNextStartedActivity() != null);
         GuideActivity guide = next(splash, GuideActivity.class);
@@ -83,7 +71,7 @@ public class SiteCarpoolTest extends AppTest {
 
     @Test
     public void searchesTripsBySitesAndTime() {
-        logIn();
+        logIn(PHONE);
         SiteCarpoolActivity a = line();
         for (String row : rows(a)) {
             assertTrue(row, row.contains("杭州东站") && row.contains("宁波南站") && row.contains("55.0/人"));
@@ -111,7 +99,7 @@ public class SiteCarpoolTest extends AppTest {
 
     @Test
     public void confirmsAnOrderWithAPassengerCount() {
-        logIn();
+        logIn(PHONE);
         SiteCarpoolActivity a = line();
         SiteCarpoolConfirmOrderActivity c = confirm(a);
         assertEquals("55.0", text(c.findViewById(R.id.tv_site_carpool_confirm_order_unit_price)));
@@ -125,7 +113,7 @@ public class SiteCarpoolTest extends AppTest {
         assertTrue(pay.getLongExtra("pieceId", 0) > 0);
 
         // back on the home, the pending order's banner leads to its payment
-        SiteCarpoolActivity home = home();
+        SiteCarpoolActivity home = carpoolHome();
         idleUntil("the banner", () -> home.findViewById(R.id.rl_site_carpool).getVisibility() == View.VISIBLE);
         assertEquals("您有一条未完成订单", text(home.findViewById(R.id.tv_site_carpool_reassignment)));
         click(home, R.id.rl_site_carpool);
@@ -134,7 +122,7 @@ public class SiteCarpoolTest extends AppTest {
 
     @Test
     public void paysAnOrderUnpaidUntilTheBillingSaysPaid() {
-        logIn();
+        logIn(PHONE);
         SiteCarpoolWaitPayActivity p = book(1);
         assertEquals("￥10", text(p.findViewById(R.id.tv_site_carpool_wait_pay_coupon_offset)));
         assertEquals("45.0 元", text(p.findViewById(R.id.tv_site_carpool_wait_pay_money)));
@@ -159,7 +147,7 @@ public class SiteCarpoolTest extends AppTest {
 
     @Test
     public void showsTheTicketCode() {
-        logIn();
+        logIn(PHONE);
         SiteCarpoolTicketCodeActivity t = ticket();
         idleUntil("the details", () -> text(t.findViewById(R.id.tv_site_carpool_ticket_code_trip)).length() > 0);
         assertEquals("行程: 杭州东站 ~ 宁波南站", text(t.findViewById(R.id.tv_site_carpool_ticket_code_trip)));
@@ -177,8 +165,8 @@ public class SiteCarpoolTest extends AppTest {
 
     @Test
     public void showsTheTripUnderWay() {
-        logIn();
-        placeDevice();
+        logIn(PHONE);
+        placeDevice(END_LAT, END_LON);
         SiteCarpoolTicketCodeActivity t = ticket();
         click(t, R.id.bt_site_carpool_ticket_code);
         SiteCarpoolInTripActivity in = next(t, SiteCarpoolInTripActivity.class);
@@ -198,7 +186,7 @@ public class SiteCarpoolTest extends AppTest {
 
     @Test
     public void cancelsWithAReason() {
-        logIn();
+        logIn(PHONE);
         SiteCarpoolTicketCodeActivity t = ticket();
         assertEquals("取消订单", text(t.findViewById(R.id.tv_title_right)));
         click(t, R.id.tv_title_right);
@@ -208,17 +196,17 @@ public class SiteCarpoolTest extends AppTest {
         reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
         click(o, R.id.buttoncancel);
         idleUntil("the screen closing", o::isFinishing);
-        String check = stub(8031, "/stub/driver/check?pieceId=" + t.getIntent().getLongExtra("pieceId", 0));
+        String check = get(8031, "/stub/driver/check?pieceId=" + t.getIntent().getLongExtra("pieceId", 0));
         assertTrue(check, check.contains("订单状态为6000"));
     }
 
     @Test
     public void listsMyTripsAndOpensEachByItsStatus() {
-        logIn();
+        logIn(PHONE);
         long paid = ticket().getIntent().getLongExtra("pieceId", 0);
         long unpaid = book(2).getIntent().getLongExtra("pieceId", 0);
 
-        SiteCarpoolActivity home = home();
+        SiteCarpoolActivity home = carpoolHome();
         click(home, R.id.rl_user);
         click(home, R.id.rl_trip);
         SiteCarpoolTripListActivity l = next(home, SiteCarpoolTripListActivity.class);
@@ -234,7 +222,7 @@ public class SiteCarpoolTest extends AppTest {
         assertEquals(paid, next(l, SiteCarpoolTicketCodeActivity.class).getIntent().getLongExtra("pieceId", 0));
 
         // the driver checks the ticket; pulled down, the list shows it and opens the trip under way
-        stub(8031, "/stub/driver/check?pieceId=" + paid);
+        get(8031, "/stub/driver/check?pieceId=" + paid);
         l.onRefresh();
         idleUntil("the checked ticket", () -> rows(list).get(1).contains("已验票"));
         list.performItemClick(null, 2, 0);
@@ -243,7 +231,7 @@ public class SiteCarpoolTest extends AppTest {
 
     @Test
     public void homeRefusesWhatItChecks() {
-        SiteCarpoolActivity out = home();
+        SiteCarpoolActivity out = carpoolHome();
         assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
         ListView list = out.findViewById(R.id.lv_site_carpool_list);
         list.getAdapter().getView(0, null, list).findViewById(R.id.bt_item_lv_carpooling).performClick();
@@ -256,7 +244,7 @@ public class SiteCarpoolTest extends AppTest {
 
     @Test
     public void confirmingMoreSeatsThanAreLeftIsRefused() {
-        logIn();
+        logIn(PHONE);
         SiteCarpoolActivity a = line();
         SiteCarpoolConfirmOrderActivity first = confirm(a);
         SiteCarpoolConfirmOrderActivity second = Robolectric.buildActivity(SiteCarpoolConfirmOrderActivity.class, first.getIntent()).setup().get();
@@ -271,7 +259,7 @@ public class SiteCarpoolTest extends AppTest {
 
     @Test
     public void paymentRefusesWhatItChecks() {
-        logIn();
+        logIn(PHONE);
         SiteCarpoolWaitPayActivity p = book(1);
         click(p, R.id.cb_site_carpool_site_carpool_wait_pay);
         click(p, R.id.bt_site_carpool_wait_pay);
@@ -283,7 +271,7 @@ public class SiteCarpoolTest extends AppTest {
 
     @Test
     public void cancellingRefusesWhatItChecks() {
-        logIn();
+        logIn(PHONE);
         SiteCarpoolTicketCodeActivity t = ticket();
         click(t, R.id.tv_title_right);
         Intent cancel = shadowOf(t).getNextStartedActivity();
@@ -291,7 +279,7 @@ public class SiteCarpoolTest extends AppTest {
         click(o, R.id.buttoncancel);
         assertEquals("请填写取消原因", latestToast());
 
-        stub(8031, "/stub/driver/check?pieceId=" + cancel.getStringExtra("pieceId"));
+        get(8031, "/stub/driver/check?pieceId=" + cancel.getStringExtra("pieceId"));
         ((EditText) o.findViewById(R.id.et_reason)).setText("行程有变");
         o.findViewById(R.id.buttoncancel).performClick();
         assertFalse(o.findViewById(R.id.buttoncancel).isEnabled());
@@ -302,17 +290,7 @@ public class SiteCarpoolTest extends AppTest {
 
     // ---------------------------------------------------------------- the user's steps
 
-    private static void logIn() {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.et_phone)).setText(PHONE);
-        click(a, R.id.btn_get_code);
-        idleUntilToast("验证码获取成功");
-        ((EditText) a.findViewById(R.id.et_pwd)).setText(StubServer.smsCode(PHONE));
-        click(a, R.id.btn_login);
-        idleUntilToast("登录成功");
-    }
-
-    private static SiteCarpoolActivity home() {
+    private static SiteCarpoolActivity carpoolHome() {
         SiteCarpoolActivity a = Robolectric.buildActivity(SiteCarpoolActivity.class).setup().get();
         idleUntil("the trips", () -> rows(a).size() > 0);
         return a;
@@ -320,7 +298,7 @@ public class SiteCarpoolTest extends AppTest {
 
     /** The home with the stations 杭州东站 → 宁波南站 (55 a seat) picked. */
     private static SiteCarpoolActivity line() {
-        SiteCarpoolActivity a = home();
+        SiteCarpoolActivity a = carpoolHome();
         pick(a, R.id.ll_site_carpool_start_position, "杭州东站");
         idleUntil("the station's trips", () -> !rows(a).toString().contains("义乌国际商贸城"));
         pick(a, R.id.ll_site_carpool_end_position, "宁波南站");
@@ -352,18 +330,12 @@ public class SiteCarpoolTest extends AppTest {
         Pingpp.setResultForTest("success");
         click(p, R.id.bt_site_carpool_wait_pay);
         idleUntil("the ticket", () -> shadowOf(p).peekNextStartedActivity() != null);
-        lastNotice = stub(8051, "/stub/pay?orderNo=" + p.getIntent().getLongExtra("pieceId", 0));
+        lastNotice = get(8051, "/stub/pay?orderNo=" + p.getIntent().getLongExtra("pieceId", 0));
         return next(p, SiteCarpoolTicketCodeActivity.class);
     }
 
     private SiteCarpoolTicketCodeActivity ticket() {
         return pay(book(1));
-    }
-
-    /** A tap, and what it posts (ButterKnife lets the next tap through only then). */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the item in the option picker the view opens. */
@@ -389,33 +361,6 @@ public class SiteCarpoolTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof AlertDialog && d.isShowing() && !views(d.getWindow().getDecorView(), NumberPicker.class).isEmpty()
                 ? (AlertDialog) d : null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static void placeDevice() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.2905);
-        here.setLongitude(120.2125);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
-    /** A stand-in's own endpoint (the payment provider's notice, the driver checking a ticket). */
-    private static String stub(int port, String path) {
-        try (InputStream in = new URL("http://127.0.0.1:" + port + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     // ---------------------------------------------------------------- reading the screens
