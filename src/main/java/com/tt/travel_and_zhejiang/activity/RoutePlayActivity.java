@@ -443,7 +443,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
                         nightFee = myValuationBean.getData().getNightFee();
                         timeFee = myValuationBean.getData().getTimeFee();
                         lowFee = myValuationBean.getData().getLowFee();
-                        // the estimate needs the fare rules: the route is planned once they are here
+                        // 预估金额要用计价规则，拿到规则后再规划路线
                         try {
                             routeSearch = new RouteSearch(RoutePlayActivity.this);
                             routeSearch.setRouteSearchListener(RoutePlayActivity.this);

@@ -90,7 +90,7 @@ public class MyMqttService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            // The Messenger is taken from each start that carries one (the latest HomeActivity); other starts keep it.
+            // The Messenger is taken from each start that carries one; other starts keep it.
             if (intent.hasExtra("messenger")) {
                 mMessenger = (Messenger) intent.getExtras().get("messenger"); //从intent中获取到传递过来的Messenger
                 Log.e(TAG, "onStartCommand() executed====" + mMessenger);
