@@ -104,10 +104,6 @@ final class Pay {
         c.coupon = Members.usableCoupon(p.memberId, null, r.s("discountMemberId"));
         c.discount = c.coupon == null ? 0 : Math.min(c.coupon.value, p.amount);
         c.fen = (int) Math.round(money(p.amount - c.discount) * 100);
-        if (c.fen == 0) {
-            settle(c);
-            return ok(Carpool.json(p));
-        }
         return ok(obj("charge", charge(c, String.valueOf(p.id), r.s("subject"), r.s("body"), r.s("description"), r)));
     }
 

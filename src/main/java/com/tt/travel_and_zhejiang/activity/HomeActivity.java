@@ -338,8 +338,8 @@ public class HomeActivity extends BaseActivity {
             Bundle b = data.getExtras();
             String Address = b.getString("address").toString();
             String subAddress = b.getString("subaddress").toString();
-            latitude = b.getString("latitude").toString();
-            longitude = b.getString("longitude").toString();
+            String latitude = b.getString("latitude").toString();
+            String longitude = b.getString("longitude").toString();
             Double dlatitude = Double.parseDouble(latitude);
             Double dlongitude = Double.parseDouble(longitude);
             if (requestCode == 0x01 && resultCode == 0x0B) {
@@ -353,6 +353,8 @@ public class HomeActivity extends BaseActivity {
                 }
             } else if (requestCode == 0x02 && resultCode == 0x16) {
                 LogUtils.e("22222222", "=======================");
+                this.latitude = latitude;
+                this.longitude = longitude;
                 if (Address != null && city != null) {
                     subAddres_end = subAddress;
                     ctv_appoint_stop_position.setText(subAddres_end);

@@ -245,7 +245,7 @@ public class DrawerMenuFragment extends Fragment {
         if (CheckPermissionUtil.checkPermissions(getActivity(), PERMISSION)) {
             callPhone();
         } else {
-            CheckPermissionUtil.requestPermission(getActivity(), PERMISSION, REQUEST_CODE_PERMISSION);
+            requestPermissions(PERMISSION, REQUEST_CODE_PERMISSION);
         }
     }
 

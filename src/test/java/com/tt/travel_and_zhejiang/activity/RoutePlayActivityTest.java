@@ -84,6 +84,7 @@ public class RoutePlayActivityTest extends AppTest {
         choose(home, R.id.ll_appoint_stop_position, "武林广场", 0);
         assertEquals("请选择用车时间", latestToast());
         assertEquals("武林广场", text(home, R.id.ctv_appoint_stop_position));
+        choose(home, R.id.ll_appoint_start_position, "杭州东站", 0);
 
         home.findViewById(R.id.ll_appoint_select_time).performClick();
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -101,6 +102,7 @@ public class RoutePlayActivityTest extends AppTest {
         assertEquals("预约成功", text(success, R.id.tv_title));
         JsonObject order = orders(member).getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("2", order.get("orderType").getAsString());
+        assertEquals(30.2735, order.get("endLat").getAsDouble(), 1e-6);
         String when = TimeTransformationUtils.getTime(order.get("orderCalltime").getAsLong());
         assertTrue(when, when.endsWith(" 00:00:00"));
         assertEquals("您已成功预约" + when + "的用车，请等待司机接单", text(success, R.id.book_tvcontext));

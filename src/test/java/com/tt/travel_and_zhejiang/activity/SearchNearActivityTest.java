@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -83,8 +84,15 @@ public class SearchNearActivityTest extends AppTest {
         SearchNearActivity c = open(home);
         ListView history = c.findViewById(R.id.main_search_pois);
         assertEquals("[杭州东站(地铁站), 杭州东站(西广场)]", rows(history).toString());
-        c.findViewById(R.id.rl_route_home).performClick();
-        Intent homeAddress = result(c, 22);
+        search(c, "灵隐");
+        ((EditText) c.findViewById(R.id.main_search_address)).setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        history.performItemClick(null, 0, 0);
+        assertEquals("杭州东站(地铁站)", result(c, 22).getStringExtra("subaddress"));
+
+        SearchNearActivity e = open(home);
+        e.findViewById(R.id.rl_route_home).performClick();
+        Intent homeAddress = result(e, 22);
         assertEquals("浙江省西湖区灵隐寺", homeAddress.getStringExtra("address"));
         assertEquals("120.101", homeAddress.getStringExtra("longitude"));
 

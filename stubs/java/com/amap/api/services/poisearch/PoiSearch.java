@@ -5,6 +5,7 @@ package com.amap.api.services.poisearch;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
@@ -60,8 +61,9 @@ public class PoiSearch {
         this.listener = listener;
     }
 
-    /** Pages are counted from 1; page 0 is the first page too. */
+    /** Pages are counted from 1; page 0 is the first page too. A query with neither keyword nor type is an error, with no result. */
     public void searchPOIAsyn() {
+        final boolean valid = !TextUtils.isEmpty(query.keyword) || !TextUtils.isEmpty(query.category);
         List<Places.Place> found = Places.search(query.keyword, query.city);
         int size = Math.max(1, query.pageSize);
         int from = Math.max(0, query.pageNum - 1) * size;
@@ -72,7 +74,9 @@ public class PoiSearch {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onPoiSearched(new PoiResult(query, page), AMapException.CODE_AMAP_SUCCESS);
+                if (listener == null) return;
+                if (valid) listener.onPoiSearched(new PoiResult(query, page), AMapException.CODE_AMAP_SUCCESS);
+                else listener.onPoiSearched(null, AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
             }
         });
     }

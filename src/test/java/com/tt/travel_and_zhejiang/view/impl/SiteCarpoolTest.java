@@ -146,6 +146,18 @@ public class SiteCarpoolTest extends AppTest {
     }
 
     @Test
+    public void paysAPieceACouponCoversInFull() {
+        String member = logIn(PHONE);
+        get(8021, "/stub/coupon?memberId=" + member + "&amount=60");
+        SiteCarpoolWaitPayActivity p = book(1);
+        assertEquals("0.0 元", text(p.findViewById(R.id.tv_site_carpool_wait_pay_money)));
+        click(p, R.id.bt_site_carpool_wait_pay);
+        idleUntilToast("支付取消");
+        pay(p);
+        assertTrue(lastNotice, lastNotice.contains("\"amount\":0"));
+    }
+
+    @Test
     public void showsTheTicketCode() {
         logIn(PHONE);
         SiteCarpoolTicketCodeActivity t = ticket();
