@@ -145,8 +145,11 @@ public class MyMqttService extends Service {
     * MQTT连接
     */
     public void MQTTConnect() {
-        // Each call replaces the field with a new scheduler. It polls immediately (0 ms) and then
-        // every 5000 ms.
+        // Each call stops the previous scheduler and starts a new one, so onDestroy stops the only one.
+        // It polls immediately (0 ms) and then every 5000 ms.
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.tt.travel_and_zhejiang.base.BaseApplication;
 import com.tt.travel_and_zhejiang.service.MyMqttService;
+import com.tt.travel_and_zhejiang.util.MqttClientUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowApplication;
@@ -17,7 +18,7 @@ import java.util.concurrent.Callable;
 public class MqttDispatchTest extends RideTest {
 
     @Test
-    public void cancelledByServiceOrForWantOfADriver() {
+    public void cancelledByServiceOrForWantOfADriver() throws InterruptedException {
         logIn("13800000042");
         String orderId = order("1");
         HomeActivity home = home();
@@ -58,5 +59,9 @@ public class MqttDispatchTest extends RideTest {
         mqtt = null;
         for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
             assertFalse(w.getBroadcastReceiver().getClass().getName(), w.getBroadcastReceiver().getClass().getName().startsWith(MyMqttService.class.getName()));
+        // nor does it go on connecting the app's client (its polling comes every 5 s)
+        MqttClientUtils.unregisterResources();
+        Thread.sleep(6000);
+        assertFalse(MqttClientUtils.getAndroidMqtt().isConnected());
     }
 }
