@@ -469,7 +469,9 @@ public class HomeActivity extends BaseActivity {
         startPoint = new LatLonPoint(latLngs.latitude, latLngs.longitude);
         LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 500, "autonavi");
-        geocodeSearch.getFromLocationAsyn(query);
+        if (geocodeSearch != null) {
+            geocodeSearch.getFromLocationAsyn(query);
+        }
     }
 
     @Override
@@ -1186,7 +1188,9 @@ public class HomeActivity extends BaseActivity {
                 List<PoiItem> pois = regeocodeAddress.getPois();
                 LogUtils.e("setOnGeocodeSearchListener", "=========" + formatAddress);
                 ctv_appoint_start_position.setText(pois.get(0).toString());
-                doNearByCars(locations.getLatitude(), locations.getLongitude(), "1");
+                if (locations != null) {
+                    doNearByCars(locations.getLatitude(), locations.getLongitude(), "1");
+                }
             }
 
             @Override

@@ -11,12 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -147,6 +152,29 @@ public class HomeActivityTest extends AppTest {
         assertNotEquals(cars("1"), taxis);
         home.findViewById(R.id.tv_car_3).performClick();
         idleUntil("the taxis", () -> taxis.equals(positions(markers(home))));
+    }
+
+    @Test
+    public void staysOpenWithoutTheLocationPermission() {
+        logIn("13800000019");
+        HomeActivity home = AppTest.home();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] refused = new int[HomeActivity.PERMISSION.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", HomeActivity.PERMISSION)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", refused));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(android.R.id.message) != null
+                && ((TextView) d.findViewById(android.R.id.message)).getText().toString().startsWith("当前应用缺少定位权限")));
+
+        choose(home, R.id.ll_appoint_start_position, "武林广场", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("武林广场", text(home, R.id.ctv_appoint_start_position));
+        home.findViewById(R.id.rl_posi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        map(home).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(END_LAT, END_LON)));
+        idleUntil("the map's centre as pickup", () -> !"武林广场".equals(text(home, R.id.ctv_appoint_start_position)));
+        assertFalse(home.isFinishing());
     }
 
     @Test
