@@ -53,6 +53,7 @@ final class Members {
     private static long nextMember, nextCoupon, nextMessage, pictures, versionTime;
     private static int activeAds;
     private static boolean noRelease;   // no version record published: version.api answers data null
+    private static boolean maintenance; // a gateway's maintenance page: version.api answers plain text, not JSON
     private static String latestVersion, latestUrl;
 
     private Members() { }
@@ -72,6 +73,7 @@ final class Members {
         latestVersion = null;
         latestUrl = null;
         noRelease = false;
+        maintenance = false;
         ADS.add(obj("id", 1, "url", "ad/1.png", "title", "新用户乘车立减"));
         ADS.add(obj("id", 2, "url", "ad/2.png", "title", "城际站点拼车已开通"));
         activeAds = ADS.size();
@@ -228,6 +230,7 @@ final class Members {
     }
 
     private static Object version(Req r) {
+        if (maintenance) return "系统维护中";
         if (noRelease) return ok(null);
         String v = latestVersion != null ? latestVersion : r.s("version") != null ? r.s("version") : "1.0";
         return ok(versionJson(1, v, latestUrl != null ? latestUrl : "apk/travel_and_zhejiang_" + v + ".apk"));
@@ -238,6 +241,7 @@ final class Members {
         latestVersion = v == null || v.isEmpty() ? null : v;
         latestUrl = r.arg("url") == null || r.arg("url").isEmpty() ? null : r.arg("url");
         noRelease = "1".equals(r.arg("none"));
+        maintenance = "1".equals(r.arg("maintenance"));
         versionTime = now();
         return ok(obj("latest", latestVersion, "url", latestUrl));
     }

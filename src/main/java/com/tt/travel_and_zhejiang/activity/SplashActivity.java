@@ -200,10 +200,12 @@ public class SplashActivity extends BaseActivity implements AMapLocationListener
                     } else {
                         // 进入主页面
                         sendMessangEnter_Home(msg);
-                        Toast.makeText(BaseApplication.getApp(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseApplication.getApp(), jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // 返回数据无法解析,进入主页面
+                    sendMessangEnter_Home(msg);
                 }
             }
 

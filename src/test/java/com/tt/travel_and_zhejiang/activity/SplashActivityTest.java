@@ -146,6 +146,11 @@ public class SplashActivityTest extends AppTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         get(8021, "/stub/version?none=0");
 
+        // a version answer that is not JSON (a maintenance page)
+        get(8021, "/stub/version?maintenance=1");
+        assertEquals(".activity.GuideActivity", screen(started(Robolectric.buildActivity(SplashActivity.class).setup().get())));
+        get(8021, "/stub/version?maintenance=0");
+
         // no location fix (GPS off): on without the city
         PrefUtils.putString(app, "locationCity", "");
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
