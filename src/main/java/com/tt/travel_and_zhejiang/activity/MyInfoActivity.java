@@ -226,7 +226,7 @@ public class MyInfoActivity extends BaseActivity implements SettingListener {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    if (code == 200) {
+                    if (code == 200 || code == 401) {
 
                         Log.e("response---ddd", response + "-------");
 
@@ -437,7 +437,7 @@ public class MyInfoActivity extends BaseActivity implements SettingListener {
 
                     // 取消加载框
                     LoadingDialogUtils.dissmisDialog();
-                    if (code == 200) {
+                    if (code == 200 || code == 401) {
                         Log.e("newsResponse", response + "------");
                         if (response != null) {
                             UpdateInfoBean updateInfoBean = new Gson().fromJson(response, UpdateInfoBean.class);
@@ -479,12 +479,16 @@ public class MyInfoActivity extends BaseActivity implements SettingListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // 取消加载框
+                    LoadingDialogUtils.dissmisDialog();
                 }
             }
 
             @Override
             public void errorCallback(Call call, Exception exception, int id) {
                 Log.e("agagagagagag", exception.getMessage() + "------");
+                // 取消加载框
+                LoadingDialogUtils.dissmisDialog();
                 ToastUtils.showMyToast(MyInfoActivity.this, 1, "网络连接失败,请检查网络连接");
 
             }

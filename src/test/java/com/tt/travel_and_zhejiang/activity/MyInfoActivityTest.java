@@ -1,6 +1,7 @@
 package com.tt.travel_and_zhejiang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
+
+import server.StubServer;
 
 public class MyInfoActivityTest extends AppTest {
 
@@ -180,6 +183,11 @@ public class MyInfoActivityTest extends AppTest {
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "userId", "99999");
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "userUuid", "");
         submit(info, "doUpdateInfoServer:会员不存在");
+        // the server out of reach: the loading dialog closes with the failure
+        StubServer.offline = true;
+        submit(info, "网络连接失败,请检查网络连接");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        StubServer.offline = false;
 
         // the camera closed without a photo (request 1): nothing to crop
         info.onActivityResult(1, Activity.RESULT_CANCELED, null);
