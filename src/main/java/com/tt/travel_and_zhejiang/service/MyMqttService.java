@@ -90,8 +90,9 @@ public class MyMqttService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            // The Messenger is taken from each start that carries one; other starts keep it.
-            if (intent.hasExtra("messenger")) {
+            // The Messenger is taken from each start that carries one; other starts (and the system's sticky
+            // restart, whose intent is null) keep it.
+            if (intent != null && intent.hasExtra("messenger")) {
                 mMessenger = (Messenger) intent.getExtras().get("messenger"); //从intent中获取到传递过来的Messenger
                 Log.e(TAG, "onStartCommand() executed====" + mMessenger);
             }
@@ -230,7 +231,9 @@ public class MyMqttService extends Service {
                 // pushed messages.
                 msg.what = 2;
                 Log.e("MQTTConnect====", "MQTTConnect7777");
-                mMessenger.send(msg);
+                if (mMessenger != null) {
+                    mMessenger.send(msg);
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -346,7 +349,9 @@ public class MyMqttService extends Service {
             MqttBean myMqtt = gson.fromJson((String) msg.obj, MqttBean.class);
             String driver_id = myMqtt.getDriver_id();
             Log.e("messageArrived", "mqtt订阅返回的消息===" + myMqtt.toString() + "=========" + driver_id);
-            mMessenger.send(msg);
+            if (mMessenger != null) {
+                mMessenger.send(msg);
+            }
         }
     }
 }

@@ -2,6 +2,7 @@ package com.tt.travel_and_zhejiang.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.tt.travel_and_zhejiang.service.MyMqttService;
 import com.tt.travel_and_zhejiang.util.MqttClientUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.Callable;
@@ -63,5 +65,20 @@ public class MqttDispatchTest extends RideTest {
         MqttClientUtils.unregisterResources();
         Thread.sleep(6000);
         assertFalse(MqttClientUtils.getAndroidMqtt().isConnected());
+    }
+
+    @Test
+    public void restartedByTheSystemConnectsAndStaysConnected() throws InterruptedException {
+        // the system's sticky restart: a null intent, so no Messenger until Home starts the service again
+        mqtt = Robolectric.buildService(MyMqttService.class).create();
+        mqtt.get().onStartCommand(null, 0, 1);
+        // a topic subscribed meanwhile, and a push on it
+        MqttClientUtils.subscribePush_();
+        awaitSubscriptions();
+        get(8011, "/stub/push?content=Hi");
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            assertTrue(MqttClientUtils.getAndroidMqtt().isConnected());
+        }
     }
 }
