@@ -87,7 +87,7 @@ public class NewsDetailActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     LoadingDialogUtils.dissmisDialog();
-                    if (code == 200) {
+                    if (code == 200 || code == 401) {
                         Log.e("pushMessageId",response+"------");
                         if (response != null) {
                             try {
@@ -123,6 +123,9 @@ public class NewsDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LoadingDialogUtils.dissmisDialog();
+                    ll_default.setVisibility(View.VISIBLE);
+                    rl_title.setVisibility(View.GONE);
                 }
             }
             @Override

@@ -19,7 +19,7 @@ public class MyPoolThreadManager {
         return instance;
     }
 
-    public void execute(Runnable task) {
+    public synchronized void execute(Runnable task) {
         if (mExecotor == null) {
             mExecotor = new ThreadPoolExecutor(
                     5,
