@@ -718,7 +718,11 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                                 ToastUtils.showMyToast(AllTripActivity.this, 0, "取消订单成功");
                                 PrefUtils.putString("mqttDriver_Id", "");
                                 for (int i = 0; i < BaseApplication.arrayList.size(); i++) {
-                                    MqttClientUtils.getAndroidMqtt().unsubscribe(BaseApplication.arrayList.get(i));
+                                    try {//某个主题退订失败时，订单已取消，照常关闭本页
+                                        MqttClientUtils.getAndroidMqtt().unsubscribe(BaseApplication.arrayList.get(i));
+                                    } catch (MqttException e) {
+                                        e.printStackTrace();
+                                    }
                                     Log.e("testtttttt" + i, "" + i);
                                 }
                                 clearRoutePlan();
@@ -743,8 +747,6 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
-                        } catch (MqttException e) {
-                            e.printStackTrace();
                         }
                     } else {
                         Toast.makeText(BaseApplication.getApp(), "doCancelOrder:" + jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -768,7 +770,9 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
     @Override
     protected void onStop() {
         super.onStop();
-        tv_wait_time.setBase(SystemClock.elapsedRealtime());
+        if (isFinishing()) {//只在离开本页时清零，切到后台或打开消息页再回来时继续计时
+            tv_wait_time.setBase(SystemClock.elapsedRealtime());
+        }
     }
 
     @Override

@@ -121,7 +121,14 @@ public class BookingSuccessActivity extends BaseActivity implements RouteSearch.
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         userId = PrefUtils.getString(this, "userId", "");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     /**
@@ -171,6 +178,7 @@ public class BookingSuccessActivity extends BaseActivity implements RouteSearch.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         EventBus.getDefault().unregister(this);
         BaseApplication.getApp().finishActivity(this);
     }

@@ -284,11 +284,12 @@ public class EvaluateActivity extends BaseActivity implements RouteSearch.OnRout
                 // submitted as 3.
                 ratingBarNum = (int) rating;
                 Log.e("cesNum-->", ratingBarNum + "-----");
-                // A rating of 0 hides the label. Ratings 1 to 5 each pick the matching evaluate_
-                // string, and any other value leaves the label unchanged.
+                // A rating of 0 hides the label; any other shows it again. Ratings 1 to 5 each
+                // pick the matching evaluate_ string, and any other value leaves the text unchanged.
                 if (("" + ratingBarNum).equals("0")) {
                     tv_good.setVisibility(View.GONE);
                 } else {
+                    tv_good.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(ratingBarNum + "") && (ratingBarNum + "").equals("1")) {
                         tv_good.setText(getResources().getString(R.string.evaluate_1));
                     } else if (!TextUtils.isEmpty(ratingBarNum + "") && (ratingBarNum + "").equals("2")) {

@@ -220,6 +220,7 @@ public class LookDetailActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LoadingDialogUtils.dissmisDialog();
                 }
 
             }

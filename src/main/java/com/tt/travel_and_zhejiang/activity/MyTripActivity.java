@@ -334,6 +334,12 @@ public class MyTripActivity extends BaseActivity implements AdapterView.OnItemCl
             public void errorCallback(Call call, Exception e, int id) {
                 Log.e("agagagagagag", e.getMessage() + "------");
                 LoadingDialogUtils.dissmisDialog();
+                if (what == 0) {
+                    lvTrip.onRefreshComplete();
+                } else if (what == 1) {
+                    lvTrip.onLoadComplete();
+                    pageNo--;//这一页没有取到，下次加载更多时重新取这一页
+                }
                 ToastUtils.showMyToast(MyTripActivity.this, 1, "网络连接失败,请检查网络连接");
             }
         });

@@ -171,8 +171,10 @@ public class OrderCanCelActivity extends BaseActivity {
             case R.id.ll_otherreason:
                 isChoose = 0;
                 iv_itemcancelorderivs.setBackgroundResource(R.mipmap.selected);
-                orderCancelAdapter.setChecked(-1);
-                orderCancelAdapter.notifyDataSetInvalidated();
+                if (orderCancelAdapter != null) {//原因列表尚未加载时没有适配器
+                    orderCancelAdapter.setChecked(-1);
+                    orderCancelAdapter.notifyDataSetInvalidated();
+                }
                 et_reason.setVisibility(View.VISIBLE);
                 et_reason.setFocusable(true);
                 break;

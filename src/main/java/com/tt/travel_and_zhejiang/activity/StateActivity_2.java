@@ -138,6 +138,7 @@ public class StateActivity_2 extends BaseActivity implements RouteSearch.OnRoute
     LatLonPoint endPoint;
     CustomTextView tv_driver;
     private RouteSearch routeSearch;
+    private DrivingRouteOverlay routeOverlay;//地图上当前画的路线
     private DistanceSearch distanceSearch;
     private CustomTextView tv_jing;
     private CustomTextView tv_wei;
@@ -176,6 +177,9 @@ public class StateActivity_2 extends BaseActivity implements RouteSearch.OnRoute
         aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
         aMap.setMapTextZIndex(2);
         //初始化定位
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();//停止并销毁上一次的定位
+        }
         mlocationClient = new AMapLocationClient(this);
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();
@@ -300,7 +304,8 @@ public class StateActivity_2 extends BaseActivity implements RouteSearch.OnRoute
                     drivingRouteOverlay.setNodeIconVisibility(false);
                     drivingRouteOverlay.setRouteWidth(20);
                     drivingRouteOverlay.setIsColorfulline(false);//是否用颜色展示交通拥堵情况
-                    drivingRouteOverlay.removeFromMap();
+                    if (routeOverlay != null) routeOverlay.removeFromMap();//移除上一次画的路线
+                    routeOverlay = drivingRouteOverlay;
                     drivingRouteOverlay.setView(getResources().getColor(R.color.colormaplin));
                     if (isShowstart == 0) {
                         drivingRouteOverlay.addToMap(BitmapDescriptorFactory.fromResource(R.mipmap.amap_start),
@@ -338,7 +343,9 @@ public class StateActivity_2 extends BaseActivity implements RouteSearch.OnRoute
                             public View getInfoWindow(Marker marker) {
                                 View view = getLayoutInflater().inflate(R.layout.activity_marker, null);
                                 TextView tv_markers_info = (TextView) view.findViewById(R.id.tv_markers_info);
-                                tv_markers_info.setText("车辆距您" + distanceItem.getDistance() + "m预计" + (int) (distanceItem.getDuration() / 60) + "分钟后到达");
+                                if (distanceItem != null) {//距离结果可能晚于路线结果到达
+                                    tv_markers_info.setText("车辆距您" + distanceItem.getDistance() + "m预计" + (int) (distanceItem.getDuration() / 60) + "分钟后到达");
+                                }
                                 return view;
                             }
 
@@ -816,6 +823,9 @@ public class StateActivity_2 extends BaseActivity implements RouteSearch.OnRoute
         }
         if (routeSearch != null){
             routeSearch = null;
+        }
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
         }
     }
     class NetworkChangeReceiver extends BroadcastReceiver {

@@ -109,6 +109,7 @@ public class StateActivity_3 extends BaseActivity implements RouteSearch.OnRoute
 	private CustomTextView tv_cancel_customer;
 	LatLonPoint startPoint, endPoint;
 	private RouteSearch routeSearch;
+	private DrivingRouteOverlay routeOverlay;//地图上当前画的路线
 	private LinearLayout ll_cancel_and_customer;
 	private LinearLayout ll_only_cancel;
 	private CustomTextView tv_call_police;//一键报警
@@ -317,7 +318,8 @@ public class StateActivity_3 extends BaseActivity implements RouteSearch.OnRoute
 				drivingRouteOverlay.setNodeIconVisibility(false);//设置节点marker是否显示
 				drivingRouteOverlay.setRouteWidth(20f);
 				drivingRouteOverlay.setIsColorfulline(false);//是否用颜色展示交通拥堵情况
-				drivingRouteOverlay.removeFromMap();
+				if (routeOverlay != null) routeOverlay.removeFromMap();//移除上一次画的路线
+				routeOverlay = drivingRouteOverlay;
 				drivingRouteOverlay.setView(getResources().getColor(R.color.colormaplin));
 				drivingRouteOverlay.addToMap(BitmapDescriptorFactory.fromResource(R.mipmap.home_car), BitmapDescriptorFactory.fromResource(R.mipmap.amap_end));
 				drivingRouteOverlay.zoomToSpan();

@@ -132,6 +132,7 @@ public class TripBillingActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LoadingDialogUtils.dissmisDialog();
                 }
             }
 

@@ -69,6 +69,7 @@ import de.greenrobot.event.EventBus;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -1289,7 +1290,9 @@ public class WaitPayActivity extends BaseActivity {
 		conn.setDoOutput(true);
 		conn.setDoInput(true);
 
-		conn.getOutputStream().write(json.getBytes());
+		OutputStream out = conn.getOutputStream();
+		out.write(json.getBytes());
+		out.close();
 		if (conn.getResponseCode() == 200) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					conn.getInputStream(), "utf-8"));
@@ -1299,9 +1302,11 @@ public class WaitPayActivity extends BaseActivity {
 				response.append(line);
 				Log.e("reshhhhh---->", response.toString() + "-----");
 			}
+			reader.close();
 
 			return response.toString();
 		} else {
+			conn.disconnect();
 
 			return null;
 		}

@@ -92,8 +92,9 @@ public class TripListAdapter extends BaseAdapter {
         String orderStates = String.valueOf(states);
         //订单类型：1、4实时 2、5预约
         String orderType = values.getOrderType();
-        // Types 1 and 4 are real-time and 2 and 5 are booked; any other type leaves the flag text
-        // as it is.
+        // Types 1 and 4 are real-time and 2 and 5 are booked; any other type shows no flag (a
+        // recycled row must not keep the previous order's labels).
+        holder.tv_flag.setText("");
         if (!TextUtils.isEmpty(orderType)&&(orderType.equals("1")||orderType.equals("4"))){
             holder.tv_flag.setText("实时");
         }
@@ -101,7 +102,8 @@ public class TripListAdapter extends BaseAdapter {
             holder.tv_flag.setText("预约");
         }
         Log.e("orderStates", orderStates + "-------");
-        // Status "5" shows as paid; "7" and "8" both show as cancelled.
+        // Status "5" shows as paid; "7" and "8" both show as cancelled; any other, nothing.
+        holder.ctv_run.setText("");
         if (!TextUtils.isEmpty(orderStates) && orderStates.equals("5")) {
             holder.ctv_run.setText("已支付");
         } else if (!TextUtils.isEmpty(orderStates) && orderStates.equals("7")) {//已取消
@@ -115,7 +117,8 @@ public class TripListAdapter extends BaseAdapter {
         Log.e("ddddddddd", time1 + "==========");
 
         // Real-time orders show the creation time and booked orders the call time; both are read
-        // before the type is checked.
+        // before the type is checked. Any other type shows no time.
+        holder.tv_time.setText("");
         if (!TextUtils.isEmpty(orderType)) {
             if (orderType.equals("1") || orderType.equals("4")) {
                 holder.tv_time.setText(TimeTransformationUtils. getTime(time1));

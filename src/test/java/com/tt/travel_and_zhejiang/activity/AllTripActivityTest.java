@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.Chronometer;
 
 import com.google.gson.JsonObject;
 import com.tt.travel_and_zhejiang.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AllTripActivityTest extends RideTest {
 
@@ -55,5 +60,29 @@ public class AllTripActivityTest extends RideTest {
         network(false);
         network(true);
         idleUntilToast("doOrderDetail:订单不存在");
+    }
+
+    @Test
+    public void theWaitingTimeGoesOnAfterTheAppWasInTheBackground() {
+        logIn("13800000013");
+        String orderId = order("1");
+        ActivityController<AllTripActivity> screen = Robolectric.buildActivity(AllTripActivity.class, waiting(orderId)
+                .putExtra("isChronometer", "2").putExtra("l_createTime", String.valueOf(System.currentTimeMillis() - 300000))).setup();
+        final Chronometer waited = (Chronometer) screen.get().findViewById(R.id.tv_wait_time);
+        idleUntil("the timer", () -> SystemClock.elapsedRealtime() - waited.getBase() >= 300000);
+        screen.pause().stop().restart().start().resume();
+        assertEquals(300, (SystemClock.elapsedRealtime() - waited.getBase()) / 1000, 2);
+    }
+
+    @Test
+    public void cancelledWhileTheBrokerIsUnreachable() {
+        logIn("13800000014");
+        String orderId = order("1");   // its topics asked for, the app's MQTT client not connected
+        AllTripActivity wait = open(AllTripActivity.class, waiting(orderId));
+        wait.showCancelOrderDialog(orderId);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        idleUntilToast("取消订单成功");
+        assertTrue(wait.isFinishing());
+        assertEquals("8", orderDetail(orderId).get("orderStatus").getAsString());
     }
 }

@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import server.StubServer;
+
 /** Job 27: my trips from the drawer, paging, pull to refresh, each status opening its screen. */
 public class MyTripActivityTest extends AppTest {
 
@@ -62,6 +64,8 @@ public class MyTripActivityTest extends AppTest {
         assertEquals(4, rows(a, 4));
         ListView list = (ListView) a.findViewById(R.id.lv_trip);
         assertTrue(row(list, 1), row(list, 1).contains("武林广场"));
+        View cancelledRow = list.getAdapter().getView(4, null, list);
+        assertEquals(row(list, 1), texts(list.getAdapter().getView(1, cancelledRow, list)));   // a recycled row
 
         // sorted by status: 1, 4, 5, 8
         Intent i = open(a, 1);
@@ -87,6 +91,11 @@ public class MyTripActivityTest extends AppTest {
         assertEquals(10, rows(a, 10));
         ListView list = (ListView) a.findViewById(R.id.lv_trip);
         View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+        assertEquals("加载更多|", texts(footer));
+        StubServer.offline = true;
+        footer.performClick();
+        idleUntilToast("网络连接失败,请检查网络连接");
+        StubServer.offline = false;
         assertEquals("加载更多|", texts(footer));
         footer.performClick();
         assertEquals(12, rows(a, 12));

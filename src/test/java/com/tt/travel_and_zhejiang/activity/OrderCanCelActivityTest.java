@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import com.tt.travel_and_zhejiang.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
 
 import java.util.concurrent.Callable;
 
@@ -83,6 +87,23 @@ public class OrderCanCelActivityTest extends RideTest {
         assertEquals("8", o.get("orderStatus").getAsString());
         assertEquals("临时有事", o.get("cancelReason").getAsString());
         assertEquals("5.0", o.get("memberAmerce").getAsString());
+    }
+
+    @Test
+    public void theOtherReasonWhenTheReasonsDidNotLoad() {
+        String member = logIn("13800000034");
+        String orderId = order("1");
+        StubServer.offline = true;
+        final OrderCanCelActivity c = open(OrderCanCelActivity.class, new Intent(app, OrderCanCelActivity.class)
+                .putExtra("orderId", orderId).putExtra("userId", member).putExtra("orderStatus", "1"));
+        idleUntilToast("网络连接失败,请检查网络连接");
+        StubServer.offline = false;
+        c.findViewById(R.id.ll_otherreason).performClick();
+        assertEquals(View.VISIBLE, c.findViewById(R.id.et_reason).getVisibility());
+        ((EditText) c.findViewById(R.id.et_reason)).setText("不想等了");
+        c.findViewById(R.id.buttoncancel).performClick();
+        idleUntil("the order cancelled", () -> c.isFinishing());
+        assertEquals("不想等了", orderDetail(orderId).get("cancelReason").getAsString());
     }
 
     @Test

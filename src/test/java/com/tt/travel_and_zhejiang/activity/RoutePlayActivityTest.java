@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.google.gson.JsonObject;
 import com.tt.travel_and_zhejiang.AppTest;
 import com.tt.travel_and_zhejiang.R;
@@ -107,8 +109,11 @@ public class RoutePlayActivityTest extends AppTest {
         assertTrue(when, when.endsWith(" 00:00:00"));
         assertEquals("您已成功预约" + when + "的用车，请等待司机接单", text(success, R.id.book_tvcontext));
 
+        final AMap map = ((MapView) success.findViewById(R.id.book_mapView)).getMap();
+        idleUntil("the route", () -> !map.getMapScreenMarkers().isEmpty());
         screen.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(success));
+        assertTrue(map.getMapScreenMarkers().isEmpty());   // the map released with the screen
     }
 
     static NumberPicker[] wheels(View root) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,8 +46,14 @@ public class StateActivityTest extends RideTest {
         driver("depart", orderId);
         started(home, StateActivity_2.class);
         awaitSubscriptions();
-        double first = estimate(s, driver("position", orderId), -1);
-        estimate(s, driver("position", orderId), first);
+        JsonObject car = driver("position", orderId);
+        double first = estimate(s, car, -1);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        int locating = shadowOf(lm).getLocationUpdateListeners().size();
+        estimate(s, driver("position", orderId + "&lat=" + (car.get("latitude").getAsDouble() + START_LAT) / 2
+                + "&lon=" + (car.get("longitude").getAsDouble() + START_LON) / 2), first);   // halfway to the pickup
+        assertEquals(locating, shadowOf(lm).getLocationUpdateListeners().size());   // one location client, not one per position
+        assertEquals(1, markersAt(s, START_LAT, START_LON));   // the latest route's end, the earlier routes gone
 
         s.findViewById(R.id.iv_call).performClick();
         Intent dial = shadowOf(s).getNextStartedActivity();
@@ -75,6 +83,13 @@ public class StateActivityTest extends RideTest {
         return metres[0];
     }
 
+    private static int markersAt(android.app.Activity s, double lat, double lon) {
+        int n = 0;
+        for (Marker m : ((MapView) s.findViewById(R.id.mapView)).getMap().getMapScreenMarkers())
+            if (m.getPosition().latitude == lat && m.getPosition().longitude == lon) n++;
+        return n;
+    }
+
     @Test
     public void ridesToTheDestination() {
         logIn("13800000023");
@@ -98,6 +113,15 @@ public class StateActivityTest extends RideTest {
                 return false;
             }
         });
+
+        final StateActivity_3 s3 = s;
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(30.28);
+        moved.setLongitude(120.18);
+        moved.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(moved);
+        idleUntil("the route from the next fix", () -> markersAt(s3, 30.28, 120.18) == 1);
+        assertEquals(1, markersAt(s, END_LAT, END_LON));   // the earlier route gone
 
         s.findViewById(R.id.ll_only_cancel).performClick();
         assertEquals("tel:4000123456", shadowOf(s).getNextStartedActivity().getDataString());
