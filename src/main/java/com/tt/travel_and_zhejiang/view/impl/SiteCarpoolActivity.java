@@ -272,6 +272,9 @@ public class SiteCarpoolActivity extends BaseActivity implements SwipeRefreshLay
                                     startActivity(intent);
                                 }
                             });
+                        } else {
+                            //没有未完成订单时隐藏提示
+                            rlSiteCarpool.setVisibility(View.GONE);
                         }
                     }
                 } catch (JSONException e) {

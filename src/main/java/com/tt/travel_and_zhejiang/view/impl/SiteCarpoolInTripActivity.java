@@ -66,6 +66,7 @@ public class SiteCarpoolInTripActivity extends BaseActivity implements RouteSear
     private RouteSearch.FromAndTo fromAndTo;
     private RouteSearch routeSearch;
     private RouteSearch.DriveRouteQuery query;
+    private DrivingRouteOverlay drivingRouteOverlay;//上一次画的路线
     private int isShowstart;
     private String startLong, starLat;
     public String phoneNumber;
@@ -196,7 +197,11 @@ public class SiteCarpoolInTripActivity extends BaseActivity implements RouteSear
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     final DrivePath drivePath = result.getPaths().get(0);
-                    DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(
+                    //先清除上一次定位画的路线
+                    if (drivingRouteOverlay != null) {
+                        drivingRouteOverlay.removeFromMap();
+                    }
+                    drivingRouteOverlay = new DrivingRouteOverlay(
                             this, aMap, drivePath,
                             result.getStartPos(),
                             result.getTargetPos(), null);
@@ -249,6 +254,8 @@ public class SiteCarpoolInTripActivity extends BaseActivity implements RouteSear
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        //onPause中停止了定位，回到本页重新开始
+        mlocationClient.startLocation();
         isFirst = true;
         isLogin = PrefUtils.getBoolean(this, "isLogin", false);
         userId = PrefUtils.getString(this, "userId", "");
@@ -274,7 +281,7 @@ public class SiteCarpoolInTripActivity extends BaseActivity implements RouteSear
                 startActivity(intents);
                 break;
             case R.id.iv_call:
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (phoneNumber == null ? "" : phoneNumber)));
                 startActivity(intent);
                 break;
             default:
@@ -290,6 +297,7 @@ public class SiteCarpoolInTripActivity extends BaseActivity implements RouteSear
         rl_news = null;
         mapView.onDestroy();
         mapView = null;
+        mlocationClient.onDestroy();
         BaseApplication.getApp().clearActivity();
         if (startPoint != null) {
             startPoint = null;

@@ -133,7 +133,7 @@ public class SiteCarpoolOrderCancleActivity extends BaseActivity implements Adap
                     } else {
                         cancelReason = etReason.getText().toString().trim();
                         doCancelOrder(pieceId, cancelReason);
-                        // The button is disabled right after the request is sent on this path, so
+                        // The button is disabled right after the request is sent (on both paths), so
                         // repeated taps do not send more cancel requests until the reply fails.
                         buttoncancel.setEnabled(false);
                     }
@@ -141,6 +141,7 @@ public class SiteCarpoolOrderCancleActivity extends BaseActivity implements Adap
                 } else if (isChoose == 1) {
 
                     doCancelOrder(pieceId, cancelReason);
+                    buttoncancel.setEnabled(false);
 
                 }
                 break;

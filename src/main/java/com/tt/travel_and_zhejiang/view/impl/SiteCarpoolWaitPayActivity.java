@@ -126,6 +126,8 @@ public class SiteCarpoolWaitPayActivity extends BaseActivity {
         //获得需支付金额
         orderAmount = intent.getStringExtra("orderAmount");
         money = Double.parseDouble(orderAmount);
+        //优惠券查询失败时按原价支付
+        price = orderAmount;
 
         // 设置监听
         cbSiteCarpoolSiteCarpoolWaitPay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +21,9 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.pingplusplus.android.Pingpp;
 import com.tt.travel_and_zhejiang.AppTest;
@@ -29,10 +33,15 @@ import com.tt.travel_and_zhejiang.activity.GuideActivity;
 import com.tt.travel_and_zhejiang.activity.LoginActivity;
 import com.tt.travel_and_zhejiang.activity.SplashActivity;
 
+import server.StubServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -158,6 +167,21 @@ public class SiteCarpoolTest extends AppTest {
     }
 
     @Test
+    public void paysTheWholeFareWhenTheCouponQueryFails() {
+        logIn(PHONE);
+        SiteCarpoolConfirmOrderActivity c = confirm(line());
+        click(c, R.id.bt_site_carpool_confirm_order);
+        Intent ask = started(c, SiteCarpoolWaitPayActivity.class);
+        StubServer.offline = true;
+        SiteCarpoolWaitPayActivity p = Robolectric.buildActivity(SiteCarpoolWaitPayActivity.class, ask).setup().get();
+        idleUntilToast("网络连接失败,请检查网络连接");
+        StubServer.offline = false;
+        click(p, R.id.bt_site_carpool_wait_pay);
+        idleUntilToast("支付取消");
+        assertTrue(ShadowLog.getLogsForTag("===========").stream().anyMatch(l -> l.msg.contains("\"amount\":\"55.0\"")));
+    }
+
+    @Test
     public void showsTheTicketCode() {
         logIn(PHONE);
         SiteCarpoolTicketCodeActivity t = ticket();
@@ -197,9 +221,41 @@ public class SiteCarpoolTest extends AppTest {
     }
 
     @Test
+    public void theTripUnderWayRedrawsItsRouteFromEachFixAlsoAfterAPause() {
+        logIn(PHONE);
+        placeDevice(END_LAT, END_LON);
+        SiteCarpoolTicketCodeActivity t = ticket();
+        click(t, R.id.bt_site_carpool_ticket_code);
+        ActivityController<SiteCarpoolInTripActivity> in =
+                Robolectric.buildActivity(SiteCarpoolInTripActivity.class, started(t, SiteCarpoolInTripActivity.class)).setup();
+        AMap map = ((MapView) in.get().findViewById(R.id.mapView)).getMap();
+        routeFrom(map, END_LAT, END_LON);
+        routeFrom(map, START_LAT, START_LON);
+        assertEquals(2, map.getMapScreenMarkers().size());   // the latest route's start and end only
+        in.pause().resume();
+        routeFrom(map, 30.25, 120.17);
+        assertEquals(2, map.getMapScreenMarkers().size());
+        in.pause().stop().destroy();
+    }
+
+    /** A fix at the point (the first one is the device's), then the route drawn from it. */
+    private static void routeFrom(AMap map, double lat, double lon) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
+        idleUntil("the route from " + lat + "," + lon, () -> map.getMapScreenMarkers().stream().anyMatch(
+                (Marker m) -> Math.abs(m.getPosition().latitude - lat) < 1e-6 && Math.abs(m.getPosition().longitude - lon) < 1e-6));
+    }
+
+    @Test
     public void cancelsWithAReason() {
         logIn(PHONE);
         SiteCarpoolTicketCodeActivity t = ticket();
+        ActivityController<SiteCarpoolActivity> home = Robolectric.buildActivity(SiteCarpoolActivity.class).setup();
+        View banner = home.get().findViewById(R.id.rl_site_carpool);
+        idleUntil("the banner", () -> banner.getVisibility() == View.VISIBLE);
         assertEquals("取消订单", text(t.findViewById(R.id.tv_title_right)));
         click(t, R.id.tv_title_right);
         SiteCarpoolOrderCancleActivity o = next(t, SiteCarpoolOrderCancleActivity.class);
@@ -210,6 +266,9 @@ public class SiteCarpoolTest extends AppTest {
         idleUntil("the screen closing", o::isFinishing);
         String check = get(8031, "/stub/driver/check?pieceId=" + t.getIntent().getLongExtra("pieceId", 0));
         assertTrue(check, check.contains("订单状态为6000"));
+        // back on the home, no open order is left to show
+        home.pause().resume();
+        idleUntil("the banner gone", () -> banner.getVisibility() == View.GONE);
     }
 
     @Test
