@@ -355,7 +355,7 @@ public class HomeActivity extends BaseActivity {
                 LogUtils.e("22222222", "=======================");
                 this.latitude = latitude;
                 this.longitude = longitude;
-                if (Address != null && city != null) {
+                if (Address != null) {
                     subAddres_end = subAddress;
                     ctv_appoint_stop_position.setText(subAddres_end);
                     if (ctv_appoint_start_position.getText().toString().equals("您在哪儿上车")) {
@@ -365,12 +365,12 @@ public class HomeActivity extends BaseActivity {
                     } else {
                         LatLonPoint endPoint = new LatLonPoint(dlatitude, dlongitude);//终点
                         Intent intent2 = new Intent(HomeActivity.this, RoutePlayActivity.class);
-                        if (!ctv_appoint_start_position.getText().toString().contains(city)) {
+                        if (city != null && !ctv_appoint_start_position.getText().toString().contains(city)) {//城市未知时不加城市名
                             intent2.putExtra("startPosition", city + "" + ctv_appoint_start_position.getText().toString());
                         } else {
                             intent2.putExtra("startPosition", ctv_appoint_start_position.getText().toString());
                         }
-                        if (!ctv_appoint_stop_position.getText().toString().contains(city)) {
+                        if (city != null && !ctv_appoint_stop_position.getText().toString().contains(city)) {
                             intent2.putExtra("endPosition", city + "" + subAddres_end);
                         } else {
                             intent2.putExtra("endPosition", subAddres_end);
@@ -1182,12 +1182,17 @@ public class HomeActivity extends BaseActivity {
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {//逆地理编码失败
+                    ctv_appoint_start_position.setText("暂未找到该位置请重新滑动地图");
+                    return;
+                }
                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                 regeocodeResult.getRegeocodeQuery().getPoint();
                 String formatAddress = regeocodeAddress.getFormatAddress();
                 List<PoiItem> pois = regeocodeAddress.getPois();
                 LogUtils.e("setOnGeocodeSearchListener", "=========" + formatAddress);
-                ctv_appoint_start_position.setText(pois.get(0).toString());
+                //附近没有兴趣点时显示格式化地址
+                ctv_appoint_start_position.setText(pois.isEmpty() ? formatAddress : pois.get(0).toString());
                 if (locations != null) {
                     doNearByCars(locations.getLatitude(), locations.getLongitude(), "1");
                 }
@@ -1690,13 +1695,13 @@ public class HomeActivity extends BaseActivity {
 
     private void appointCallCar(String orderType) {
         intent = new Intent(this, RoutePlayActivity.class);
-        if(!ctv_appoint_start_position.getText().toString().contains(city)) {
+        if(city != null && !ctv_appoint_start_position.getText().toString().contains(city)) {//城市未知时不加城市名
             intent.putExtra("startPosition", city + "" + ctv_appoint_start_position.getText().toString());
         } else {
             intent.putExtra("startPosition", ctv_appoint_start_position.getText().toString());
         }
         LogUtils.e("appointCallCar=","========"+ctv_appoint_start_position.getText().toString());
-        if(!ctv_appoint_stop_position.getText().toString().contains(city)) {
+        if(city != null && !ctv_appoint_stop_position.getText().toString().contains(city)) {
             intent.putExtra("endPosition", city + "" + ctv_appoint_stop_position.getText().toString());
         } else {
             intent.putExtra("endPosition", ctv_appoint_stop_position.getText().toString());
@@ -1869,7 +1874,7 @@ public class HomeActivity extends BaseActivity {
             BaseApplication.getApp().lastBean = mqttBean;
             LogUtils.e("isNewMessage", "lastBean == null");
         } else if(BaseApplication.getApp().lastBean.getOrder_id()==null || BaseApplication.getApp().lastBean.getOrder_id().length() <= 0) {
-            result = false;
+            BaseApplication.getApp().lastBean = mqttBean;//上一条没有订单号,无从比较,换成这一条
         } else if(!BaseApplication.getApp().lastBean.getDriver_id().equals(mqttBean.getDriver_id())) {
             BaseApplication.getApp().lastBean = mqttBean;
         } else {

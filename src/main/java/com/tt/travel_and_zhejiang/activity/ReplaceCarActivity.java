@@ -177,12 +177,14 @@ public class ReplaceCarActivity extends BaseActivity {
 				while (phone.moveToNext()) {
 					usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				}
+				phone.close();
 				if (!username.trim().equals("")) {
 					et_replacename.setText(username);
 				}
 				if (!usernumber.trim().equals("")) {
-					if (usernumber.contains("+86")){//判断手机号是否含有+86
-						usernumber = usernumber.substring(3, 14);
+					usernumber = usernumber.replaceAll("[\\s-]", "");//去掉号码中的空格和横线
+					if (usernumber.startsWith("+86")){//判断手机号是否以+86开头
+						usernumber = usernumber.substring(3);
 					}//去掉手机号前面的+86
 					et_replaceuserphonenum.setText(usernumber);
 				}

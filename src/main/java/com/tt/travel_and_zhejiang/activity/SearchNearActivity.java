@@ -117,7 +117,7 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
                 map.put("citycode",addressInfos.get(i).getCityCode().toString());
                 citylist.add(0,map);
             }
-            aAdapter = new CityD(getApplicationContext(), citylist, subPois);
+            aAdapter = new CityD(getApplicationContext(), citylist, new ArrayList<SubPoiItem>());//历史记录没有子POI
             searchPois.setAdapter(aAdapter);
             aAdapter.notifyDataSetChanged();
         }
@@ -202,7 +202,7 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
                             citylist.add(0,map);
                         }
                     }
-                    aAdapter = new CityD(getApplicationContext(), citylist, subPois);
+                    aAdapter = new CityD(getApplicationContext(), citylist, new ArrayList<SubPoiItem>());//历史记录没有子POI
                     searchPois.setAdapter(aAdapter);
                     aAdapter.notifyDataSetChanged();
                 }
@@ -283,6 +283,7 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("getMembereAddresserr", e.getMessage() + "------");
+                        Toast.makeText(SearchNearActivity.this, "网络连接失败,请检查网络连接", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -537,6 +538,8 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
                             SearchNearActivity.this.finish();
                         }
                     });
+                } else {
+                    searchPois.setAdapter(null);//没有结果时不再显示上次的结果,点击行与citylist一致
                 }
             }
         }

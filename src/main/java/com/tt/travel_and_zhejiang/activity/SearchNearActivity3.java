@@ -226,6 +226,8 @@ public class SearchNearActivity3 extends Activity implements
                                                 citylist,subPois);
                                         main_search_pois.setAdapter(aAdapter);
                                         aAdapter.notifyDataSetChanged();
+                                } else {
+                                        main_search_pois.setAdapter(null);//没有结果时不再显示上次的结果,点击行与citylist一致
                                 }
                         }
                 }

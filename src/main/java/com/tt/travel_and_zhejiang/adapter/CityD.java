@@ -48,6 +48,17 @@ public class CityD extends BaseAdapter {
         return position;
     }
 
+    // 两种样式分开复用,列表不会把子POI的视图交给普通行
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 && subPois.size() > 0 ? TYPE_1 : TYPE_0;
+    }
+
     private ViewHolder holder;
     private SubViewHolder subViewHolder;
 

@@ -75,6 +75,7 @@ public class DBHelper {
 			data.add(addressInfo);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		db.close();
 		return data;
 	}
@@ -103,6 +104,7 @@ public class DBHelper {
 			data.add(addressInfo);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		db.close();
 		return data;
 	}

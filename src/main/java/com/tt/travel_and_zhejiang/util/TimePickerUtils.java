@@ -209,7 +209,8 @@ public class TimePickerUtils {
         } else if ((min > 50) && (min <= 55)) {
             current = 10;
         } else if ((min > 55)) {
-            current = 11;
+            //已过55分,首个小时是下一小时,每一档都可选
+            return getMinDataNor();
         }
 
         ArrayList<IPickerViewData> dataArrayList = new ArrayList<>();

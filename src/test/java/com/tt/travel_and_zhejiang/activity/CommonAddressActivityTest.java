@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -66,6 +67,18 @@ public class CommonAddressActivityTest extends AppTest {
             }
         });
         assertEquals("设置公司地址", text(addresses.get(), R.id.tv_set_company));
+    }
+
+    @Test
+    public void showsNoRowsForAPlaceNotFound() {
+        SearchNearActivity3 near = Robolectric.buildActivity(SearchNearActivity3.class, new Intent().putExtra("addressType", "1")).setup().get();
+        AutoCompleteTextView address = (AutoCompleteTextView) near.findViewById(R.id.main_search_address);
+        final ListView places = (ListView) near.findViewById(R.id.main_search_pois);
+        address.setText("西湖");
+        idleUntil("places found", () -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+        address.setText("火星基地");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(places.getAdapter() == null || places.getAdapter().isEmpty());
     }
 
     @Test

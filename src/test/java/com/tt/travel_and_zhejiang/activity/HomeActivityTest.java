@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -23,6 +25,11 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tt.travel_and_zhejiang.AppTest;
@@ -33,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -175,6 +184,39 @@ public class HomeActivityTest extends AppTest {
         map(home).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(END_LAT, END_LON)));
         idleUntil("the map's centre as pickup", () -> !"武林广场".equals(text(home, R.id.ctv_appoint_start_position)));
         assertFalse(home.isFinishing());
+
+        // no city located: the ride is still booked, its places without a city before them
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the permission requests
+        }
+        home.findViewById(R.id.rb_home_bottom_call_car).performClick();
+        choose(home, R.id.ll_appoint_stop_position, "武林广场", 0);
+        assertEquals("武林广场", started(home, RoutePlayActivity.class).getStringExtra("endPosition"));
+        home.findViewById(R.id.rb_home_bottom_appoint_car).performClick();
+        home.findViewById(R.id.ll_appoint_select_time).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("武林广场", started(home, RoutePlayActivity.class).getStringExtra("endPosition"));
+    }
+
+    @Test
+    public void showsWhatTheGeocoderFindsAtTheMapsCentre() throws Exception {
+        HomeActivity home = homeWithPickupAndCars();
+        Field search = HomeActivity.class.getDeclaredField("geocodeSearch");
+        search.setAccessible(true);
+        Field listener = GeocodeSearch.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        GeocodeSearch.OnGeocodeSearchListener geocoder = (GeocodeSearch.OnGeocodeSearchListener) listener.get(search.get(home));
+        // a spot with no place near it: AMap gives the street address alone
+        Constructor<RegeocodeAddress> address = RegeocodeAddress.class.getDeclaredConstructor(String.class, List.class);
+        Constructor<RegeocodeResult> result = RegeocodeResult.class.getDeclaredConstructor(RegeocodeQuery.class, RegeocodeAddress.class);
+        address.setAccessible(true);
+        result.setAccessible(true);
+        RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(END_LAT, END_LON), 500, GeocodeSearch.AMAP);
+        geocoder.onRegeocodeSearched(result.newInstance(query, address.newInstance("浙江省杭州市上城区天城路", new ArrayList<>())), 1000);
+        assertEquals("浙江省杭州市上城区天城路", text(home, R.id.ctv_appoint_start_position));
+        // the geocoder fails
+        geocoder.onRegeocodeSearched(null, 1802);
+        assertEquals("暂未找到该位置请重新滑动地图", text(home, R.id.ctv_appoint_start_position));
     }
 
     @Test

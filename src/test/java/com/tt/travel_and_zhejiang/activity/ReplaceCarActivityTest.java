@@ -29,6 +29,8 @@ public class ReplaceCarActivityTest extends AppTest {
 
     /** The phone's address book: one contact with a +86 number. */
     public static class Contacts extends ContentProvider {
+        static String number;
+
         @Override
         public boolean onCreate() {
             return true;
@@ -38,7 +40,7 @@ public class ReplaceCarActivityTest extends AppTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             boolean person = uri.getPath().startsWith("/contacts");
             MatrixCursor c = new MatrixCursor(person ? new String[]{"_id", "display_name"} : new String[]{"data1"});
-            c.addRow(person ? new Object[]{7, "王小明"} : new Object[]{"+8613900000001"});
+            c.addRow(person ? new Object[]{7, "王小明"} : new Object[]{number});
             return c;
         }
 
@@ -76,12 +78,18 @@ public class ReplaceCarActivityTest extends AppTest {
         Intent opened = shadowOf(route).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+        Contacts.number = "+8613900000001";
 
         replace.findViewById(R.id.ll_addressbook).performClick();
         Intent pick = shadowOf(replace).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(replace).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
         assertEquals("王小明", text(replace, R.id.et_replacename));
+        assertEquals("13900000001", text(replace, R.id.et_replaceuserphonenum));
+        Contacts.number = "+86 139-0000-0001";
+        replace.findViewById(R.id.ll_addressbook).performClick();
+        shadowOf(replace).receiveResult(shadowOf(replace).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
         assertEquals("13900000001", text(replace, R.id.et_replaceuserphonenum));
 
         replace.findViewById(R.id.btn_confirmyes).performClick();

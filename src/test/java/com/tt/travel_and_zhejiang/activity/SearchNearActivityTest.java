@@ -19,6 +19,7 @@ import com.tt.travel_and_zhejiang.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +85,13 @@ public class SearchNearActivityTest extends AppTest {
         SearchNearActivity c = open(home);
         ListView history = c.findViewById(R.id.main_search_pois);
         assertEquals("[杭州东站(地铁站), 杭州东站(西广场)]", rows(history).toString());
+        search(c, "杭州东站");
+        ((EditText) c.findViewById(R.id.main_search_address)).setText("火星基地");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(history.getAdapter() == null || history.getAdapter().isEmpty());
+        ((EditText) c.findViewById(R.id.main_search_address)).setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[杭州东站(地铁站), 杭州东站(西广场)]", rows(history).toString());
         search(c, "灵隐");
         ((EditText) c.findViewById(R.id.main_search_address)).setText("");
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,6 +115,19 @@ public class SearchNearActivityTest extends AppTest {
         shadowOf(d).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals("宁波市", text(d, R.id.tv_current_location));
         assertEquals("宁波站", rows(search(d, "宁波站")).get(0));
+    }
+
+    @Test
+    @Config(qualifiers = "h370dp")
+    public void showsEachPlaceAfterScrolling() {
+        SearchNearActivity a = Robolectric.buildActivity(SearchNearActivity.class, new Intent().putExtra("addressType", "2")).setup().get();
+        ListView list = search(a, "杭州东站");
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollListBy(150);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) shown.add(texts(list.getChildAt(i)).split("\\|")[0]);
+        assertEquals("[杭州东站(东广场), 杭州东站(西广场), 杭州东站(地铁站)]", shown.toString());
     }
 
     @Test
