@@ -371,12 +371,12 @@ public class MyInfoActivity extends BaseActivity implements SettingListener {
         alertDialog.show();
         Window window = alertDialog.getWindow();
         window.setWindowAnimations(R.style.DialogStyle);
-        WindowManager m = window.getWindowManager();
+        WindowManager windowManager = window.getWindowManager();
         window.setGravity(Gravity.BOTTOM);
-        Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-        WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
-        p.width = d.getWidth();    //宽度设置为屏幕
-        window.setAttributes(p);
+        Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高
+        WindowManager.LayoutParams params = window.getAttributes();  //获取对话框当前的参数值
+        params.width = display.getWidth();    //宽度设置为屏幕
+        window.setAttributes(params);
         window.setContentView(R.layout.item_gender);
 
         TextView tv_man = (TextView) window.findViewById(R.id.tv_man);
@@ -505,12 +505,12 @@ public class MyInfoActivity extends BaseActivity implements SettingListener {
         alertDialog.show();
         Window window = alertDialog.getWindow();
         window.setWindowAnimations(R.style.DialogStyle);
-        WindowManager m = window.getWindowManager();
+        WindowManager windowManager = window.getWindowManager();
         window.setGravity(Gravity.BOTTOM);
-        Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-        WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
-        p.width = d.getWidth();    //宽度设置为屏幕
-        window.setAttributes(p);
+        Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高
+        WindowManager.LayoutParams params = window.getAttributes();  //获取对话框当前的参数值
+        params.width = display.getWidth();    //宽度设置为屏幕
+        window.setAttributes(params);
         window.setContentView(R.layout.item_camera_phone);
 
         TextView takePhoto = (TextView) window.findViewById(R.id.takePhoto);
