@@ -265,11 +265,11 @@ public class DrawerMenuFragment extends Fragment {
         // 设置宽度全屏，要设置在show的后面
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.DialogStyle_one);
-        WindowManager m = window.getWindowManager();
-        Display d = m.getDefaultDisplay(); // 获取屏幕宽、高
-        WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
-        p.width = d.getWidth(); // 宽度设置为屏幕
-        window.setAttributes(p);
+        WindowManager windowManager = window.getWindowManager();
+        Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽、高
+        WindowManager.LayoutParams params = window.getAttributes(); // 获取对话框当前的参数值
+        params.width = display.getWidth(); // 宽度设置为屏幕
+        window.setAttributes(params);
         window.setContentView(R.layout.dialog_contact_coster);
 
 
