@@ -58,7 +58,7 @@ public class AccountSecurityActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        userPhone = (String) PrefUtils.getString(AccountSecurityActivity.this, "userPhone", "");
+        userPhone = PrefUtils.getString(AccountSecurityActivity.this, "userPhone", "");
         Log.e("cesUserPhone",userPhone+"-------");
         // An empty stored phone leaves textView3 showing whatever the layout set.
         if(TextUtils.isEmpty(userPhone)){
