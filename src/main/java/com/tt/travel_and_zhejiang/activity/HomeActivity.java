@@ -391,10 +391,10 @@ public class HomeActivity extends BaseActivity {
                         bundle.putParcelable("endPoint", endPoint);
                         if (ctv_appoint_select_time.getVisibility() == View.VISIBLE && ctv_appoint_select_time.getText().toString().contains("今天")) {
                             String selectTime = TimeTransformationUtils.getStringDateShort();
-                            String aa = ctv_appoint_select_time.getText().toString().substring(2);
-                            if (!TextUtils.isEmpty(aa)) {
-                                if (aa.contains("点")){
-                                    selectedTimeColon = aa.replace("点", ":");
+                            String todayTime = ctv_appoint_select_time.getText().toString().substring(2);
+                            if (!TextUtils.isEmpty(todayTime)) {
+                                if (todayTime.contains("点")){
+                                    selectedTimeColon = todayTime.replace("点", ":");
                                 }
                                 if (selectedTimeColon.contains("分")){
                                     selectedClockTime = selectedTimeColon.replace("分", "");
@@ -411,18 +411,18 @@ public class HomeActivity extends BaseActivity {
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            String bb = ctv_appoint_select_time.getText().toString().substring(2);
-                            if (!TextUtils.isEmpty(bb)){
-                                if (bb.contains("点")){
-                                    tomorrowTimeColon = bb.replace("点", ":");
+                            String tomorrowTime = ctv_appoint_select_time.getText().toString().substring(2);
+                            if (!TextUtils.isEmpty(tomorrowTime)){
+                                if (tomorrowTime.contains("点")){
+                                    tomorrowTimeColon = tomorrowTime.replace("点", ":");
                                 }
                                 if (tomorrowTimeColon.contains("分")){
                                     tomorrowClockTime = tomorrowTimeColon.replace("分", "");
                                 }
                             }
-                            String cc = year + "-" + month + '-' + (tomorrowDay + 1) + " " + tomorrowClockTime + ":00";
-                            orderCalltime = String.valueOf(TimeTransformationUtils.getStringToDate(cc));
-                            intent2.putExtra("orderCalltime", String.valueOf(TimeTransformationUtils.getStringToDate(cc)));
+                            String tomorrowCallDateTime = year + "-" + month + '-' + (tomorrowDay + 1) + " " + tomorrowClockTime + ":00";
+                            orderCalltime = String.valueOf(TimeTransformationUtils.getStringToDate(tomorrowCallDateTime));
+                            intent2.putExtra("orderCalltime", String.valueOf(TimeTransformationUtils.getStringToDate(tomorrowCallDateTime)));
                         } else if (ctv_appoint_select_time.getVisibility() == View.VISIBLE && ctv_appoint_select_time.getText().toString().contains("后天")) {
                             String year = TimeTransformationUtils.getYear();
                             String month = TimeTransformationUtils.getMonth();
@@ -432,10 +432,10 @@ public class HomeActivity extends BaseActivity {
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            String dd = ctv_appoint_select_time.getText().toString().substring(2);
-                            if (!TextUtils.isEmpty(dd)){
-                                if (dd.contains("点")){
-                                    dayAfterTimeColon = dd.replace("点", ":");
+                            String dayAfterTime = ctv_appoint_select_time.getText().toString().substring(2);
+                            if (!TextUtils.isEmpty(dayAfterTime)){
+                                if (dayAfterTime.contains("点")){
+                                    dayAfterTimeColon = dayAfterTime.replace("点", ":");
                                 }
                                 if (dayAfterTimeColon.contains("分")){
                                     dayAfterClockTime = dayAfterTimeColon.replace("分", "");
@@ -1714,10 +1714,10 @@ public class HomeActivity extends BaseActivity {
         intent.putExtra("orderType", orderType);
         if (ctv_appoint_select_time.getVisibility() == View.VISIBLE && ctv_appoint_select_time.getText().toString().contains("今天")) {
             String selectTime = TimeTransformationUtils.getStringDateShort();
-            String aa = ctv_appoint_select_time.getText().toString().substring(2);
-            if (!TextUtils.isEmpty(aa)){
-                if (aa.contains("点")){
-                    selectedTimeColon = aa.replace("点", ":");
+            String todayTime = ctv_appoint_select_time.getText().toString().substring(2);
+            if (!TextUtils.isEmpty(todayTime)){
+                if (todayTime.contains("点")){
+                    selectedTimeColon = todayTime.replace("点", ":");
                 }
                 if (selectedTimeColon.contains("分")){
                     selectedClockTime = selectedTimeColon.replace("分", "");
@@ -1734,18 +1734,18 @@ public class HomeActivity extends BaseActivity {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            String bb = ctv_appoint_select_time.getText().toString().substring(2);
-            if (!TextUtils.isEmpty(bb)){
-                if (bb.contains("点")){
-                    tomorrowTimeColon = bb.replace("点", ":");
+            String tomorrowTime = ctv_appoint_select_time.getText().toString().substring(2);
+            if (!TextUtils.isEmpty(tomorrowTime)){
+                if (tomorrowTime.contains("点")){
+                    tomorrowTimeColon = tomorrowTime.replace("点", ":");
                 }
                 if (tomorrowTimeColon.contains("分")){
                     tomorrowClockTime = tomorrowTimeColon.replace("分", "");
                 }
             }
-            String cc = year + "-" + month + '-' + (tomorrowDay + 1) + " " + tomorrowClockTime + ":00";
-            orderCalltime = String.valueOf(TimeTransformationUtils.getStringToDate(cc));
-            intent.putExtra("orderCalltime", String.valueOf(TimeTransformationUtils.getStringToDate(cc)) );
+            String tomorrowCallDateTime = year + "-" + month + '-' + (tomorrowDay + 1) + " " + tomorrowClockTime + ":00";
+            orderCalltime = String.valueOf(TimeTransformationUtils.getStringToDate(tomorrowCallDateTime));
+            intent.putExtra("orderCalltime", String.valueOf(TimeTransformationUtils.getStringToDate(tomorrowCallDateTime)) );
         } else if (ctv_appoint_select_time.getVisibility() == View.VISIBLE && ctv_appoint_select_time.getText().toString().contains("后天")) {
             String year = TimeTransformationUtils.getYear();
             String month = TimeTransformationUtils.getMonth();
@@ -1755,10 +1755,10 @@ public class HomeActivity extends BaseActivity {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            String dd = ctv_appoint_select_time.getText().toString().substring(2);
-            if (!TextUtils.isEmpty(dd)){
-                if (dd.contains("点")){
-                    dayAfterTimeColon = dd.replace("点", ":");
+            String dayAfterTime = ctv_appoint_select_time.getText().toString().substring(2);
+            if (!TextUtils.isEmpty(dayAfterTime)){
+                if (dayAfterTime.contains("点")){
+                    dayAfterTimeColon = dayAfterTime.replace("点", ":");
                 }
                 if (dayAfterTimeColon.contains("分")){
                     dayAfterClockTime = dayAfterTimeColon.replace("分", "");
