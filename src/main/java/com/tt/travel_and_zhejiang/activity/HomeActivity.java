@@ -1016,12 +1016,12 @@ public class HomeActivity extends BaseActivity {
         alertDialog.show();
         final Window window = alertDialog.getWindow();
         window.setWindowAnimations(R.style.DialogStyle_one);
-        WindowManager m = window.getWindowManager();
+        WindowManager windowManager = window.getWindowManager();
         window.setGravity(Gravity.CENTER_VERTICAL);
-        Display d = m.getDefaultDisplay();
-        WindowManager.LayoutParams p = window.getAttributes();
-        p.width = (int) (d.getWidth() * 0.8);
-        window.setAttributes(p);
+        Display display = windowManager.getDefaultDisplay();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = (int) (display.getWidth() * 0.8);
+        window.setAttributes(params);
         window.setContentView(R.layout.dialog_payment_order);
         Button btn_confirm = (Button) window.findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(new View.OnClickListener() {
@@ -1051,12 +1051,12 @@ public class HomeActivity extends BaseActivity {
         alertDialog.show();
         final Window window = alertDialog.getWindow();
         window.setWindowAnimations(R.style.DialogStyle_one);
-        WindowManager m = window.getWindowManager();
+        WindowManager windowManager = window.getWindowManager();
         window.setGravity(Gravity.CENTER_VERTICAL);
-        Display d = m.getDefaultDisplay();
-        WindowManager.LayoutParams p = window.getAttributes();
-        p.width = (int) (d.getWidth() * 0.8);
-        window.setAttributes(p);
+        Display display = windowManager.getDefaultDisplay();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = (int) (display.getWidth() * 0.8);
+        window.setAttributes(params);
         window.setContentView(R.layout.dialog_no_finish_order);
         Button btn_confirm = (Button) window.findViewById(R.id.btn_confirm);
         Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
