@@ -1890,26 +1890,24 @@ public class HomeActivity extends BaseActivity {
         return result;
     }
 
-    private Boolean bool = false;
+    private Boolean isBackPressedOnce = false;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool2;
-        if (keyCode == 4) {
-            if (!bool) {
-                bool = true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (!isBackPressedOnce) {
+                isBackPressedOnce = true;
                 Toast.makeText(mContext, "再按一次退出", Toast.LENGTH_SHORT).show();
                 new Timer().schedule(new TimerTask() {
                     public void run() {
-                        bool = false;
+                        isBackPressedOnce = false;
                     }
                 }, 2000);
             } else {
                 finish();
             }
         } else {
-            bool2 = super.onKeyDown(keyCode, event);
-            return bool2;
+            return super.onKeyDown(keyCode, event);
         }
         return false;
     }
