@@ -342,7 +342,7 @@ public class HomeActivity extends BaseActivity {
             String longitude = b.getString("longitude").toString();
             Double dlatitude = Double.parseDouble(latitude);
             Double dlongitude = Double.parseDouble(longitude);
-            if (requestCode == 0x01 && resultCode == 0x0B) {
+            if (requestCode == 0x01 && resultCode == 11) {
                 LogUtils.e("1111111", "=======================");
                 ctv_appoint_start_position.setText(subAddress);
                 if (latitude != null && !latitude.isEmpty() && longitude != null && !longitude.isEmpty()) {
@@ -351,7 +351,7 @@ public class HomeActivity extends BaseActivity {
                     aMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
                     aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
                 }
-            } else if (requestCode == 0x02 && resultCode == 0x16) {
+            } else if (requestCode == 0x02 && resultCode == 22) {
                 LogUtils.e("22222222", "=======================");
                 this.latitude = latitude;
                 this.longitude = longitude;
@@ -455,7 +455,7 @@ public class HomeActivity extends BaseActivity {
                 } else if (city != null && !Address.contains(city)) {
                     Toast.makeText(mContext, "请在" + city + "范围内选择目的地", Toast.LENGTH_SHORT).show();
                 }
-            } else if ((requestCode == 0x01 || requestCode == 0x02) && resultCode == 0x21) {
+            } else if ((requestCode == 0x01 || requestCode == 0x02) && resultCode == 33) {
                 initLocation();
                 LogUtils.e("333333333", "=======================");
             }
