@@ -901,15 +901,13 @@ public class HomeActivity extends BaseActivity {
             mType = mNoFinishOrderList.get(i).getOrderType();
             // 即时单
             if (!TextUtils.isEmpty(mType) && (mType.equals("1") || mType.equals("4"))) {
-                List<OrderListBean.DataBean.ListBean> list1 = new ArrayList<>();
-                list1.add(mNoFinishOrderList.get(i));
-                normalList = list1;
+                normalList = new ArrayList<>();
+                normalList.add(mNoFinishOrderList.get(i));
             }
             // 预约单
             if (!TextUtils.isEmpty(mType) && (mType.equals("2") || mType.equals("5"))) {
-                List<OrderListBean.DataBean.ListBean> list2 = new ArrayList<>();
-                list2.add(mNoFinishOrderList.get(i));
-                apponitList = list2;
+                apponitList = new ArrayList<>();
+                apponitList.add(mNoFinishOrderList.get(i));
             }
         }
         haveNoFinishOrder(normalList, apponitList);

@@ -390,14 +390,12 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
         for (int i = 0; i < mNoFinishOrderList.size(); i++) {
             mType = mNoFinishOrderList.get(i).getOrderType();
             if (!TextUtils.isEmpty(mType) && (mType.equals("1") || mType.equals("4"))) {
-                List<OrderListBean.DataBean.ListBean> list1 = new ArrayList<>();
-                list1.add(mNoFinishOrderList.get(i));
-                normalList = list1;
+                normalList = new ArrayList<>();
+                normalList.add(mNoFinishOrderList.get(i));
             }
             if (!TextUtils.isEmpty(mType) && (mType.equals("2") || mType.equals("5"))) {
-                List<OrderListBean.DataBean.ListBean> list2 = new ArrayList<>();
-                list2.add(mNoFinishOrderList.get(i));
-                apponitList = list2;
+                apponitList = new ArrayList<>();
+                apponitList.add(mNoFinishOrderList.get(i));
             }
         }
         haveNoFinishOrder(normalList, apponitList);
