@@ -144,10 +144,10 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
                     MqttClientUtils.subscribeMember_(userId);
                     if (orderType.equals("2") && !TextUtils.isEmpty(orderCalltime)) {
                         Log.e("ordercalltime", "===========" + orderCalltime);
-                        String strdate = TimeTransformationUtils.getTime(Long.valueOf(Long.parseLong(orderCalltime)));
-                        String bb = strdate.substring(0, 10);
-                        String aa = strdate.substring(10);
-                        long stringToDate = TimeTransformationUtils.getStringToDate(bb + " " + aa + ":00");
+                        String strdate = TimeTransformationUtils.getTime(Long.parseLong(orderCalltime));
+                        String date = strdate.substring(0, 10);
+                        String time = strdate.substring(10);
+                        long stringToDate = TimeTransformationUtils.getStringToDate(date + " " + time + ":00");
                         int timeDiff = TimeTransformationUtils.doCalculate(stringToDate);
                         if (timeDiff <= 0 || timeDiff >= 30) {
                             doPassengerOrder(startPosition, endPosition, startJing, startWei, endJing, endWei, orderType
@@ -494,10 +494,10 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
 
         mapHead.put("orderType", orderType);//订单类型
         if (orderCalltime != null) {
-            String strDate = TimeTransformationUtils.getTime(Long.valueOf(Long.parseLong(orderCalltime)));
-            String bb = strDate.substring(0, 10);
-            String aa = strDate.substring(10);
-            mapHead.put("orderCalltime", String.valueOf(TimeTransformationUtils.getStringToDate(bb + " " + aa + ":00")));//预约时间
+            String strDate = TimeTransformationUtils.getTime(Long.parseLong(orderCalltime));
+            String date = strDate.substring(0, 10);
+            String time = strDate.substring(10);
+            mapHead.put("orderCalltime", String.valueOf(TimeTransformationUtils.getStringToDate(date + " " + time + ":00")));//预约时间
         }
         if (!cb_charge_meter.isChecked()) {// 是否选择计量
             meteredFlag = "2";
