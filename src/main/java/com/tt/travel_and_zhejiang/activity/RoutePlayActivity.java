@@ -732,8 +732,8 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
                         driveRouteResult.getStartPos(),
                         driveRouteResult.getTargetPos(), null);
                 float distance = drivePath.getDistance();
-                double t = drivePath.getDuration();
-                float dis = drivePath.getTollDistance();
+                double duration = drivePath.getDuration();
+                float tollDistance = drivePath.getTollDistance();
 
                 drivingRouteOverlay.setNodeIconVisibility(false);//设置节点marker是否显示
                 drivingRouteOverlay.setRouteWidth(20);//路径宽度
@@ -743,14 +743,14 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
                         BitmapDescriptorFactory.fromResource(R.mipmap.amap_end));
                 drivingRouteOverlay.zoomToSpan();
                 final int busColor = drivingRouteOverlay.getBusColor();
-                final float taxiColor = driveRouteResult.getTaxiCost();
+                final float taxiCost = driveRouteResult.getTaxiCost();
                 tv_charge_meter_item.setText(String.valueOf((distance / 1000)) + "公里");
 
                 double aboutMoney = 0;
                 double distanceMerter = 0;
 
                 double chargeMeter = ((new BigDecimal(distance / 1000.0).setScale(2, BigDecimal.ROUND_HALF_UP)).doubleValue());//计价公里精确到0.00（四舍五入）
-                double chargeMeterDuration = ((new BigDecimal(t / 60).setScale(2, BigDecimal.ROUND_HALF_UP)).doubleValue());//计价时长精确到0.00（四舍五入）
+                double chargeMeterDuration = ((new BigDecimal(duration / 60).setScale(2, BigDecimal.ROUND_HALF_UP)).doubleValue());//计价时长精确到0.00（四舍五入）
 
                 distanceMerter = chargeMeter - longMile;//（实际公里-最低运费包含公里）
 
