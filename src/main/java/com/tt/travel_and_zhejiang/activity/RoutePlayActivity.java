@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -721,7 +722,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
         LogUtils.d("startPoint", startPoint.toString());
         LogUtils.d("endPoint", endPoint.toString());
         LogUtils.d("driveRouteResult", i + "");
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
 
             if (driveRouteResult != null && driveRouteResult.getPaths() != null
                     && driveRouteResult.getPaths().size() > 0) {
@@ -764,7 +765,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
                             + timeFee * chargeMeterDuration;
                 }
 
-                if (new Double(aboutMoney) > lowFee) {//如果计价器>最低消费元
+                if (aboutMoney > lowFee) {//如果计价器>最低消费元
                     tv_taximeter_valuation.setText("预计金额：共" + RetainedDecimalUtils.doubleToString(aboutMoney) + "元");
                     tv_consuming.setText("预计耗时：共" + RetainedDecimalUtils.doubleToString(chargeMeterDuration) + "分钟,");
                     tv_charge_meter.setText("预计公里：" + RetainedDecimalUtils.doubleToString(chargeMeter) + "公里");
