@@ -467,10 +467,10 @@ public class SearchNearActivity extends Activity implements View.OnClickListener
 
                     aAdapter.setOnItemClickListener(new CityD.OnSubItemClickListener() {
                         @Override
-                        public void onItemClick(int mPosition) {
+                        public void onItemClick(int viewId) {
 
                             city_Code = pois.get(0).getCityCode().toString();
-                            switch (mPosition) {
+                            switch (viewId) {
                                 case R.id.ct_subpoiitem1:
                                     subitem_Address = subPois.get(0).getTitle();
                                     subitem_City = tv_current_location.getText().toString();

@@ -260,7 +260,7 @@ public class CityD extends BaseAdapter {
     }
 
     public interface OnSubItemClickListener {
-        void onItemClick(int position);
+        void onItemClick(int viewId);
     }
 
     private OnSubItemClickListener mListener;
