@@ -31,7 +31,7 @@ public class CityD extends BaseAdapter {
     //若有多个不同的样式，根据类定义样式的变量
     private final int TYPE_0 = 0;
     private final int TYPE_1 = 1;
-    private int isFist = 0;
+    private int currentPosition = 0;
     private int type;
     @Override
     public int getCount() {
@@ -68,14 +68,14 @@ public class CityD extends BaseAdapter {
         // 判断需要使用的视图类型
 
         Log.e("position****", position + "");
-        isFist = position;
+        currentPosition = position;
 
-        if (isFist == 0 && subPois.size() > 0) {
+        if (currentPosition == 0 && subPois.size() > 0) {
             type = TYPE_1;
-            Log.e("position****1", isFist + "");
+            Log.e("position****1", currentPosition + "");
         } else {
             type = TYPE_0;
-            Log.e("position****0", isFist + "");
+            Log.e("position****0", currentPosition + "");
         }
         if (convertView == null) {
             inflater = LayoutInflater.from(context);
@@ -92,7 +92,7 @@ public class CityD extends BaseAdapter {
                     convertView.setTag(holder);
                     break;
                 case TYPE_1:
-                    if (isFist == 0) {
+                    if (currentPosition == 0) {
                         subViewHolder = new SubViewHolder();
                         convertView = inflater.inflate(R.layout.activity_poi_search_subitem, null);
                         subViewHolder.ct_subpoititle = (CustomTextView) convertView.findViewById(R.id.ct_subpoititle);
@@ -117,7 +117,7 @@ public class CityD extends BaseAdapter {
                         holder = (ViewHolder) convertView.getTag();
                         break;
                     case TYPE_1:
-                        if (isFist == 0) {
+                        if (currentPosition == 0) {
                             subViewHolder = (SubViewHolder) convertView.getTag();
 
                         }
@@ -139,7 +139,7 @@ public class CityD extends BaseAdapter {
                             .get("subaddress").toString());
                     break;
                 case TYPE_1:
-                    if (isFist == 0) {
+                    if (currentPosition == 0) {
                         if (subPois.get(0).getTitle().contains("(")) {
                             subViewHolder.ct_subpoititle.setText(subPois.get(0).getTitle().substring(0, subPois.get(0).getTitle().indexOf("(")));
                         } else if (subPois.get(0).getTitle().contains("停车场")) {
