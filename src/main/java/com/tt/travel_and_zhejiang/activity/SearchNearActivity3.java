@@ -101,7 +101,7 @@ public class SearchNearActivity3 extends Activity implements
                         main_search_address.setHint( getResources().getString(R.string.edit_company_address));
                 }
                 tv_current_location = (CustomTextView) findViewById(R.id.tv_current_location);
-                if (!Constant.CurrentCity.equals(""+'-'+' '+'-')) {
+                if (!Constant.CurrentCity.equals("- -")) {
                         tv_current_location.setText(Constant.CurrentCity);
                 }
                 main_search_pois = (ListView) findViewById(R.id.main_search_pois);
