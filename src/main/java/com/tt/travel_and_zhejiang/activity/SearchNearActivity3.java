@@ -155,9 +155,9 @@ public class SearchNearActivity3 extends Activity implements
         /**
          * 设置默认常用地址 1:家 2:公司
          */
-        private void upDateAddress(String address1,String subAddress,String memberId,String encrypt,String longitude,String latitude,String addressType) {
+        private void upDateAddress(String address,String subAddress,String memberId,String encrypt,String longitude,String latitude,String addressType) {
                 Map<String, Object> mapHead = new HashMap<>();
-                mapHead.put("address", address1);
+                mapHead.put("address", address);
                 mapHead.put("subAddress", subAddress);
                 mapHead.put("memberId", memberId);
                 mapHead.put("encrypt", encrypt);
