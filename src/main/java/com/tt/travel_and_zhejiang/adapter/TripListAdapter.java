@@ -85,13 +85,12 @@ public class TripListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // This local shadows the list field of the same name for the rest of the method.
-        OrderListBean.DataBean.ListBean values = getItem(position);
-        String states = values.getOrderStatus();
+        OrderListBean.DataBean.ListBean order = getItem(position);
+        String states = order.getOrderStatus();
         // A null status becomes the text "null", which matches none of the checks below.
         String orderStates = String.valueOf(states);
         //订单类型：1、4实时 2、5预约
-        String orderType = values.getOrderType();
+        String orderType = order.getOrderType();
         // Types 1 and 4 are real-time and 2 and 5 are booked; any other type shows no flag (a
         // recycled row must not keep the previous order's labels).
         holder.tv_flag.setText("");
@@ -112,23 +111,23 @@ public class TripListAdapter extends BaseAdapter {
             holder.ctv_run.setText("已取消");
         }
 
-        long time1 = values.getCreateTime();
-        long time2 = values.getOrderCalltime();
-        Log.e("ddddddddd", time1 + "==========");
+        long createTime = order.getCreateTime();
+        long callTime = order.getOrderCalltime();
+        Log.e("ddddddddd", createTime + "==========");
 
         // Real-time orders show the creation time and booked orders the call time; both are read
         // before the type is checked. Any other type shows no time.
         holder.tv_time.setText("");
         if (!TextUtils.isEmpty(orderType)) {
             if (orderType.equals("1") || orderType.equals("4")) {
-                holder.tv_time.setText(TimeTransformationUtils. getTime(time1));
+                holder.tv_time.setText(TimeTransformationUtils. getTime(createTime));
             }
             if (orderType.equals("2") || orderType.equals("5")) {
-                holder.tv_time.setText(TimeTransformationUtils. getTime(time2));
+                holder.tv_time.setText(TimeTransformationUtils. getTime(callTime));
             }
         }
-        holder.tv_start_posi.setText(values.getOrderStart());
-        holder.tv_end_order.setText(values.getOrderEnd());
+        holder.tv_start_posi.setText(order.getOrderStart());
+        holder.tv_end_order.setText(order.getOrderEnd());
 
         return convertView;
     }
