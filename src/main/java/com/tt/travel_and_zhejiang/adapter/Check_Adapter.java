@@ -82,10 +82,10 @@ public class Check_Adapter extends BaseAdapter {
 		long scheduleTime = mData.get(position).getOrderCalltime();
 		if(!TextUtils.isEmpty(trip_type)) {
 			if("1".equals(trip_type) || "4".equals(trip_type)) {//实时
-				h.tv_time.setText(TimeTransformationUtils.getTime(Long.valueOf(createTime)));
+				h.tv_time.setText(TimeTransformationUtils.getTime(createTime));
 			}
 			if("2".equals(trip_type) || "5".equals(trip_type)) {//预约
-				h.tv_time.setText(TimeTransformationUtils.getTime(Long.valueOf(scheduleTime)));
+				h.tv_time.setText(TimeTransformationUtils.getTime(scheduleTime));
 			}
 		}
 		h.tv_start_posi.setText(mData.get(position).getOrderStart());
