@@ -73,20 +73,20 @@ public class TimePickerUtils {
 
     public static ArrayList<ArrayList<IPickerViewData>> getmD() {
         //默认情况创建分钟表,和小时数一致
-        ArrayList<ArrayList<IPickerViewData>> d = new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> minutesByHour = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
-            d.add(getMinData());
+            minutesByHour.add(getMinData());
         }
-        return d;
+        return minutesByHour;
     }
 
     public static ArrayList<ArrayList<IPickerViewData>> getmDNor() {
         //默认情况创建分钟表,和小时数一致
-        ArrayList<ArrayList<IPickerViewData>> d = new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> minutesByHour = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
-            d.add(getMinDataNor());
+            minutesByHour.add(getMinDataNor());
         }
-        return d;
+        return minutesByHour;
     }
 
     public static ArrayList<ArrayList<IPickerViewData>> getmD2() {
@@ -97,15 +97,15 @@ public class TimePickerUtils {
             current++;
         }
         value = 24 - current;
-        ArrayList<ArrayList<IPickerViewData>> d = new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> minutesByHour = new ArrayList<>();
         for (int i = 0; i < value; i++) {
             if (i == 0) {
-                d.add(getTodyMinData());
+                minutesByHour.add(getTodyMinData());
             } else {
-                d.add(getMinData());
+                minutesByHour.add(getMinData());
             }
         }
-        return d;
+        return minutesByHour;
     }
 
     public static ArrayList<ArrayList<IPickerViewData>> getmD2Nor() {
@@ -115,15 +115,15 @@ public class TimePickerUtils {
             current++;
         }
         int value = 24 - current;
-        ArrayList<ArrayList<IPickerViewData>> d = new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> minutesByHour = new ArrayList<>();
         for (int i = 0; i < value; i++) {
             if (i == 0) {
-                d.add(getTodyMinDataNor());
+                minutesByHour.add(getTodyMinDataNor());
             } else {
-                d.add(getMinDataNor());
+                minutesByHour.add(getMinDataNor());
             }
         }
-        return d;
+        return minutesByHour;
     }
 
     public static ArrayList<ArrayList<IPickerViewData>> getmD3() {
@@ -131,30 +131,30 @@ public class TimePickerUtils {
         int value = 0;
         int current = currentMin();
         value = 24;
-        ArrayList<ArrayList<IPickerViewData>> d = new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> minutesByHour = new ArrayList<>();
         for (int i = 0; i < value; i++) {
             if ((i == 0) && (current > 20)) {
-                d.add(getTomorrowMinData());
+                minutesByHour.add(getTomorrowMinData());
             } else {
-                d.add(getMinData());
+                minutesByHour.add(getMinData());
             }
         }
-        return d;
+        return minutesByHour;
     }
 
     public static ArrayList<ArrayList<IPickerViewData>> getmD3Nor() {
         //跟着时间走分钟数据会根据时间情况渐渐变少
         int current = currentMin();
         int value = 24;
-        ArrayList<ArrayList<IPickerViewData>> d = new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> minutesByHour = new ArrayList<>();
         for (int i = 0; i < value; i++) {
             if ((i == 0) && (current > 55)) {
-                d.add(getTomorrowMinData());
+                minutesByHour.add(getTomorrowMinData());
             } else {
-                d.add(getMinData());
+                minutesByHour.add(getMinData());
             }
         }
-        return d;
+        return minutesByHour;
     }
 
     public static ArrayList<IPickerViewData> getTodyMinData() {
