@@ -85,10 +85,10 @@ public class MqttClientUtils {
 
     private static void subscribe(String topic) {
         if (!BaseApplication.arrayList.contains(topic)) BaseApplication.arrayList.add(topic);
-        MqttAsyncClient c = getAndroidMqtt();
-        if (c == null || !c.isConnected()) return;
+        MqttAsyncClient mqttClient = getAndroidMqtt();
+        if (mqttClient == null || !mqttClient.isConnected()) return;
         try {
-            c.subscribe(topic, QOS);
+            mqttClient.subscribe(topic, QOS);
         } catch (MqttException e) {
             e.printStackTrace();
         }
@@ -96,10 +96,10 @@ public class MqttClientUtils {
 
     private static void unSubscribe(String topic) {
         BaseApplication.arrayList.remove(topic);
-        MqttAsyncClient c = getAndroidMqtt();
-        if (c == null || !c.isConnected()) return;
+        MqttAsyncClient mqttClient = getAndroidMqtt();
+        if (mqttClient == null || !mqttClient.isConnected()) return;
         try {
-            c.unsubscribe(topic);
+            mqttClient.unsubscribe(topic);
         } catch (MqttException e) {
             e.printStackTrace();
         }
