@@ -285,7 +285,7 @@ public class HomeActivity extends BaseActivity {
         mapView.onCreate(savedInstanceState);
         //初始化定位蓝点样式
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
         aMap = mapView.getMap();
@@ -342,7 +342,7 @@ public class HomeActivity extends BaseActivity {
             String longitude = b.getString("longitude").toString();
             Double dlatitude = Double.parseDouble(latitude);
             Double dlongitude = Double.parseDouble(longitude);
-            if (requestCode == 0x01 && resultCode == 0x0B) {
+            if (requestCode == 0x01 && resultCode == 11) {
                 LogUtils.e("1111111", "=======================");
                 ctv_appoint_start_position.setText(subAddress);
                 if (latitude != null && !latitude.isEmpty() && longitude != null && !longitude.isEmpty()) {
@@ -351,7 +351,7 @@ public class HomeActivity extends BaseActivity {
                     aMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
                     aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
                 }
-            } else if (requestCode == 0x02 && resultCode == 0x16) {
+            } else if (requestCode == 0x02 && resultCode == 22) {
                 LogUtils.e("22222222", "=======================");
                 this.latitude = latitude;
                 this.longitude = longitude;
@@ -391,10 +391,10 @@ public class HomeActivity extends BaseActivity {
                         bundle.putParcelable("endPoint", endPoint);
                         if (ctv_appoint_select_time.getVisibility() == View.VISIBLE && ctv_appoint_select_time.getText().toString().contains("今天")) {
                             String selectTime = TimeTransformationUtils.getStringDateShort();
-                            String aa = ctv_appoint_select_time.getText().toString().substring(2);
-                            if (!TextUtils.isEmpty(aa)) {
-                                if (aa.contains("点")){
-                                    selectedTimeColon = aa.replace("点", ":");
+                            String todayTime = ctv_appoint_select_time.getText().toString().substring(2);
+                            if (!TextUtils.isEmpty(todayTime)) {
+                                if (todayTime.contains("点")){
+                                    selectedTimeColon = todayTime.replace("点", ":");
                                 }
                                 if (selectedTimeColon.contains("分")){
                                     selectedClockTime = selectedTimeColon.replace("分", "");
@@ -411,18 +411,18 @@ public class HomeActivity extends BaseActivity {
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            String bb = ctv_appoint_select_time.getText().toString().substring(2);
-                            if (!TextUtils.isEmpty(bb)){
-                                if (bb.contains("点")){
-                                    tomorrowTimeColon = bb.replace("点", ":");
+                            String tomorrowTime = ctv_appoint_select_time.getText().toString().substring(2);
+                            if (!TextUtils.isEmpty(tomorrowTime)){
+                                if (tomorrowTime.contains("点")){
+                                    tomorrowTimeColon = tomorrowTime.replace("点", ":");
                                 }
                                 if (tomorrowTimeColon.contains("分")){
                                     tomorrowClockTime = tomorrowTimeColon.replace("分", "");
                                 }
                             }
-                            String cc = year + "-" + month + '-' + (tomorrowDay + 1) + " " + tomorrowClockTime + ":00";
-                            orderCalltime = String.valueOf(TimeTransformationUtils.getStringToDate(cc));
-                            intent2.putExtra("orderCalltime", String.valueOf(TimeTransformationUtils.getStringToDate(cc)));
+                            String tomorrowCallDateTime = year + "-" + month + '-' + (tomorrowDay + 1) + " " + tomorrowClockTime + ":00";
+                            orderCalltime = String.valueOf(TimeTransformationUtils.getStringToDate(tomorrowCallDateTime));
+                            intent2.putExtra("orderCalltime", String.valueOf(TimeTransformationUtils.getStringToDate(tomorrowCallDateTime)));
                         } else if (ctv_appoint_select_time.getVisibility() == View.VISIBLE && ctv_appoint_select_time.getText().toString().contains("后天")) {
                             String year = TimeTransformationUtils.getYear();
                             String month = TimeTransformationUtils.getMonth();
@@ -432,10 +432,10 @@ public class HomeActivity extends BaseActivity {
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            String dd = ctv_appoint_select_time.getText().toString().substring(2);
-                            if (!TextUtils.isEmpty(dd)){
-                                if (dd.contains("点")){
-                                    dayAfterTimeColon = dd.replace("点", ":");
+                            String dayAfterTime = ctv_appoint_select_time.getText().toString().substring(2);
+                            if (!TextUtils.isEmpty(dayAfterTime)){
+                                if (dayAfterTime.contains("点")){
+                                    dayAfterTimeColon = dayAfterTime.replace("点", ":");
                                 }
                                 if (dayAfterTimeColon.contains("分")){
                                     dayAfterClockTime = dayAfterTimeColon.replace("分", "");
@@ -455,7 +455,7 @@ public class HomeActivity extends BaseActivity {
                 } else if (city != null && !Address.contains(city)) {
                     Toast.makeText(mContext, "请在" + city + "范围内选择目的地", Toast.LENGTH_SHORT).show();
                 }
-            } else if ((requestCode == 0x01 || requestCode == 0x02) && resultCode == 0x21) {
+            } else if ((requestCode == 0x01 || requestCode == 0x02) && resultCode == 33) {
                 initLocation();
                 LogUtils.e("333333333", "=======================");
             }
@@ -901,15 +901,13 @@ public class HomeActivity extends BaseActivity {
             mType = mNoFinishOrderList.get(i).getOrderType();
             // 即时单
             if (!TextUtils.isEmpty(mType) && (mType.equals("1") || mType.equals("4"))) {
-                List<OrderListBean.DataBean.ListBean> list1 = new ArrayList<>();
-                list1.add(mNoFinishOrderList.get(i));
-                normalList = list1;
+                normalList = new ArrayList<>();
+                normalList.add(mNoFinishOrderList.get(i));
             }
             // 预约单
             if (!TextUtils.isEmpty(mType) && (mType.equals("2") || mType.equals("5"))) {
-                List<OrderListBean.DataBean.ListBean> list2 = new ArrayList<>();
-                list2.add(mNoFinishOrderList.get(i));
-                apponitList = list2;
+                apponitList = new ArrayList<>();
+                apponitList.add(mNoFinishOrderList.get(i));
             }
         }
         haveNoFinishOrder(normalList, apponitList);
@@ -1016,12 +1014,12 @@ public class HomeActivity extends BaseActivity {
         alertDialog.show();
         final Window window = alertDialog.getWindow();
         window.setWindowAnimations(R.style.DialogStyle_one);
-        WindowManager m = window.getWindowManager();
+        WindowManager windowManager = window.getWindowManager();
         window.setGravity(Gravity.CENTER_VERTICAL);
-        Display d = m.getDefaultDisplay();
-        WindowManager.LayoutParams p = window.getAttributes();
-        p.width = (int) (d.getWidth() * 0.8);
-        window.setAttributes(p);
+        Display display = windowManager.getDefaultDisplay();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = (int) (display.getWidth() * 0.8);
+        window.setAttributes(params);
         window.setContentView(R.layout.dialog_payment_order);
         Button btn_confirm = (Button) window.findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(new View.OnClickListener() {
@@ -1051,12 +1049,12 @@ public class HomeActivity extends BaseActivity {
         alertDialog.show();
         final Window window = alertDialog.getWindow();
         window.setWindowAnimations(R.style.DialogStyle_one);
-        WindowManager m = window.getWindowManager();
+        WindowManager windowManager = window.getWindowManager();
         window.setGravity(Gravity.CENTER_VERTICAL);
-        Display d = m.getDefaultDisplay();
-        WindowManager.LayoutParams p = window.getAttributes();
-        p.width = (int) (d.getWidth() * 0.8);
-        window.setAttributes(p);
+        Display display = windowManager.getDefaultDisplay();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = (int) (display.getWidth() * 0.8);
+        window.setAttributes(params);
         window.setContentView(R.layout.dialog_no_finish_order);
         Button btn_confirm = (Button) window.findViewById(R.id.btn_confirm);
         Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
@@ -1714,10 +1712,10 @@ public class HomeActivity extends BaseActivity {
         intent.putExtra("orderType", orderType);
         if (ctv_appoint_select_time.getVisibility() == View.VISIBLE && ctv_appoint_select_time.getText().toString().contains("今天")) {
             String selectTime = TimeTransformationUtils.getStringDateShort();
-            String aa = ctv_appoint_select_time.getText().toString().substring(2);
-            if (!TextUtils.isEmpty(aa)){
-                if (aa.contains("点")){
-                    selectedTimeColon = aa.replace("点", ":");
+            String todayTime = ctv_appoint_select_time.getText().toString().substring(2);
+            if (!TextUtils.isEmpty(todayTime)){
+                if (todayTime.contains("点")){
+                    selectedTimeColon = todayTime.replace("点", ":");
                 }
                 if (selectedTimeColon.contains("分")){
                     selectedClockTime = selectedTimeColon.replace("分", "");
@@ -1734,18 +1732,18 @@ public class HomeActivity extends BaseActivity {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            String bb = ctv_appoint_select_time.getText().toString().substring(2);
-            if (!TextUtils.isEmpty(bb)){
-                if (bb.contains("点")){
-                    tomorrowTimeColon = bb.replace("点", ":");
+            String tomorrowTime = ctv_appoint_select_time.getText().toString().substring(2);
+            if (!TextUtils.isEmpty(tomorrowTime)){
+                if (tomorrowTime.contains("点")){
+                    tomorrowTimeColon = tomorrowTime.replace("点", ":");
                 }
                 if (tomorrowTimeColon.contains("分")){
                     tomorrowClockTime = tomorrowTimeColon.replace("分", "");
                 }
             }
-            String cc = year + "-" + month + '-' + (tomorrowDay + 1) + " " + tomorrowClockTime + ":00";
-            orderCalltime = String.valueOf(TimeTransformationUtils.getStringToDate(cc));
-            intent.putExtra("orderCalltime", String.valueOf(TimeTransformationUtils.getStringToDate(cc)) );
+            String tomorrowCallDateTime = year + "-" + month + '-' + (tomorrowDay + 1) + " " + tomorrowClockTime + ":00";
+            orderCalltime = String.valueOf(TimeTransformationUtils.getStringToDate(tomorrowCallDateTime));
+            intent.putExtra("orderCalltime", String.valueOf(TimeTransformationUtils.getStringToDate(tomorrowCallDateTime)) );
         } else if (ctv_appoint_select_time.getVisibility() == View.VISIBLE && ctv_appoint_select_time.getText().toString().contains("后天")) {
             String year = TimeTransformationUtils.getYear();
             String month = TimeTransformationUtils.getMonth();
@@ -1755,10 +1753,10 @@ public class HomeActivity extends BaseActivity {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            String dd = ctv_appoint_select_time.getText().toString().substring(2);
-            if (!TextUtils.isEmpty(dd)){
-                if (dd.contains("点")){
-                    dayAfterTimeColon = dd.replace("点", ":");
+            String dayAfterTime = ctv_appoint_select_time.getText().toString().substring(2);
+            if (!TextUtils.isEmpty(dayAfterTime)){
+                if (dayAfterTime.contains("点")){
+                    dayAfterTimeColon = dayAfterTime.replace("点", ":");
                 }
                 if (dayAfterTimeColon.contains("分")){
                     dayAfterClockTime = dayAfterTimeColon.replace("分", "");
@@ -1890,26 +1888,24 @@ public class HomeActivity extends BaseActivity {
         return result;
     }
 
-    private Boolean bool = false;
+    private Boolean isBackPressedOnce = false;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool2;
-        if (keyCode == 4) {
-            if (!bool) {
-                bool = true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (!isBackPressedOnce) {
+                isBackPressedOnce = true;
                 Toast.makeText(mContext, "再按一次退出", Toast.LENGTH_SHORT).show();
                 new Timer().schedule(new TimerTask() {
                     public void run() {
-                        bool = false;
+                        isBackPressedOnce = false;
                     }
                 }, 2000);
             } else {
                 finish();
             }
         } else {
-            bool2 = super.onKeyDown(keyCode, event);
-            return bool2;
+            return super.onKeyDown(keyCode, event);
         }
         return false;
     }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -144,10 +145,10 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
                     MqttClientUtils.subscribeMember_(userId);
                     if (orderType.equals("2") && !TextUtils.isEmpty(orderCalltime)) {
                         Log.e("ordercalltime", "===========" + orderCalltime);
-                        String strdate = TimeTransformationUtils.getTime(Long.valueOf(Long.parseLong(orderCalltime)));
-                        String bb = strdate.substring(0, 10);
-                        String aa = strdate.substring(10);
-                        long stringToDate = TimeTransformationUtils.getStringToDate(bb + " " + aa + ":00");
+                        String strdate = TimeTransformationUtils.getTime(Long.parseLong(orderCalltime));
+                        String date = strdate.substring(0, 10);
+                        String time = strdate.substring(10);
+                        long stringToDate = TimeTransformationUtils.getStringToDate(date + " " + time + ":00");
                         int timeDiff = TimeTransformationUtils.doCalculate(stringToDate);
                         if (timeDiff <= 0 || timeDiff >= 30) {
                             doPassengerOrder(startPosition, endPosition, startJing, startWei, endJing, endWei, orderType
@@ -390,14 +391,12 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
         for (int i = 0; i < mNoFinishOrderList.size(); i++) {
             mType = mNoFinishOrderList.get(i).getOrderType();
             if (!TextUtils.isEmpty(mType) && (mType.equals("1") || mType.equals("4"))) {
-                List<OrderListBean.DataBean.ListBean> list1 = new ArrayList<>();
-                list1.add(mNoFinishOrderList.get(i));
-                normalList = list1;
+                normalList = new ArrayList<>();
+                normalList.add(mNoFinishOrderList.get(i));
             }
             if (!TextUtils.isEmpty(mType) && (mType.equals("2") || mType.equals("5"))) {
-                List<OrderListBean.DataBean.ListBean> list2 = new ArrayList<>();
-                list2.add(mNoFinishOrderList.get(i));
-                apponitList = list2;
+                apponitList = new ArrayList<>();
+                apponitList.add(mNoFinishOrderList.get(i));
             }
         }
         haveNoFinishOrder(normalList, apponitList);
@@ -496,10 +495,10 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
 
         mapHead.put("orderType", orderType);//订单类型
         if (orderCalltime != null) {
-            String strDate = TimeTransformationUtils.getTime(Long.valueOf(Long.parseLong(orderCalltime)));
-            String bb = strDate.substring(0, 10);
-            String aa = strDate.substring(10);
-            mapHead.put("orderCalltime", String.valueOf(TimeTransformationUtils.getStringToDate(bb + " " + aa + ":00")));//预约时间
+            String strDate = TimeTransformationUtils.getTime(Long.parseLong(orderCalltime));
+            String date = strDate.substring(0, 10);
+            String time = strDate.substring(10);
+            mapHead.put("orderCalltime", String.valueOf(TimeTransformationUtils.getStringToDate(date + " " + time + ":00")));//预约时间
         }
         if (!cb_charge_meter.isChecked()) {// 是否选择计量
             meteredFlag = "2";
@@ -723,7 +722,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
         LogUtils.d("startPoint", startPoint.toString());
         LogUtils.d("endPoint", endPoint.toString());
         LogUtils.d("driveRouteResult", i + "");
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
 
             if (driveRouteResult != null && driveRouteResult.getPaths() != null
                     && driveRouteResult.getPaths().size() > 0) {
@@ -734,8 +733,8 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
                         driveRouteResult.getStartPos(),
                         driveRouteResult.getTargetPos(), null);
                 float distance = drivePath.getDistance();
-                double t = drivePath.getDuration();
-                float dis = drivePath.getTollDistance();
+                double duration = drivePath.getDuration();
+                float tollDistance = drivePath.getTollDistance();
 
                 drivingRouteOverlay.setNodeIconVisibility(false);//设置节点marker是否显示
                 drivingRouteOverlay.setRouteWidth(20);//路径宽度
@@ -745,14 +744,14 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
                         BitmapDescriptorFactory.fromResource(R.mipmap.amap_end));
                 drivingRouteOverlay.zoomToSpan();
                 final int busColor = drivingRouteOverlay.getBusColor();
-                final float taxiColor = driveRouteResult.getTaxiCost();
+                final float taxiCost = driveRouteResult.getTaxiCost();
                 tv_charge_meter_item.setText(String.valueOf((distance / 1000)) + "公里");
 
                 double aboutMoney = 0;
                 double distanceMerter = 0;
 
                 double chargeMeter = ((new BigDecimal(distance / 1000.0).setScale(2, BigDecimal.ROUND_HALF_UP)).doubleValue());//计价公里精确到0.00（四舍五入）
-                double chargeMeterDuration = ((new BigDecimal(t / 60).setScale(2, BigDecimal.ROUND_HALF_UP)).doubleValue());//计价时长精确到0.00（四舍五入）
+                double chargeMeterDuration = ((new BigDecimal(duration / 60).setScale(2, BigDecimal.ROUND_HALF_UP)).doubleValue());//计价时长精确到0.00（四舍五入）
 
                 distanceMerter = chargeMeter - longMile;//（实际公里-最低运费包含公里）
 
@@ -766,7 +765,7 @@ public class RoutePlayActivity extends BaseActivity implements RouteSearch.OnRou
                             + timeFee * chargeMeterDuration;
                 }
 
-                if (new Double(aboutMoney) > lowFee) {//如果计价器>最低消费元
+                if (aboutMoney > lowFee) {//如果计价器>最低消费元
                     tv_taximeter_valuation.setText("预计金额：共" + RetainedDecimalUtils.doubleToString(aboutMoney) + "元");
                     tv_consuming.setText("预计耗时：共" + RetainedDecimalUtils.doubleToString(chargeMeterDuration) + "分钟,");
                     tv_charge_meter.setText("预计公里：" + RetainedDecimalUtils.doubleToString(chargeMeter) + "公里");
