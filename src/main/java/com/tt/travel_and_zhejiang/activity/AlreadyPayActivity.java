@@ -244,24 +244,24 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
                 .width(40);//轨迹宽度
         //添加折线, 并返回Polyline对象，
         aMap.addPolyline(options);
-        double maxLat=0;
-        double maxLng=0;
         double minLat=0;
         double minLng=0;
+        double maxLat=0;
+        double maxLng=0;
         LatLng centerCameraPoint;
         //当请求好轨迹时候，移动镜头到中心点
         if(points.size()>0){
-            maxLat=points.get(0).latitude;
             minLat=points.get(0).latitude;
-            maxLng=points.get(0).longitude;
+            maxLat=points.get(0).latitude;
             minLng=points.get(0).longitude;
+            maxLng=points.get(0).longitude;
             for(final LatLng onePoint : points){
-                maxLat= Math.min(maxLat,onePoint.latitude);
-                maxLng= Math.min(maxLng,onePoint.longitude);
-                minLat= Math.max(minLat,onePoint.latitude);
-                minLng= Math.max(minLng,onePoint.longitude);
+                minLat= Math.min(minLat,onePoint.latitude);
+                minLng= Math.min(minLng,onePoint.longitude);
+                maxLat= Math.max(maxLat,onePoint.latitude);
+                maxLng= Math.max(maxLng,onePoint.longitude);
             }
-            centerCameraPoint=new LatLng((maxLat+minLat)/2,(maxLng+minLng)/2);
+            centerCameraPoint=new LatLng((minLat+maxLat)/2,(minLng+maxLng)/2);
             //移动镜头
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(centerCameraPoint,14));
 
