@@ -198,7 +198,7 @@ public class TripBillingActivity extends BaseActivity {
             if (entity.isChecked()) {
                 mData.get(position).setChecked(false);
                 checkedCount--;
-                double bb = 0.0;
+                double total = 0.0;
                 for (int j = 0; j < moneyList.size(); j++) {
                     if (moneyList.get(j).equals(String.valueOf(position))) {
                         moneyList.remove(j);
@@ -208,28 +208,28 @@ public class TripBillingActivity extends BaseActivity {
                 if (moneyList.size() > 0) {
                     for (int j = 0; j < moneyList.size(); j++) {
                         double payAmount = mData.get(Integer.parseInt(moneyList.get(j))).getPayAmount();
-                        BigDecimal b1 = new BigDecimal(Double.toString(bb));
+                        BigDecimal b1 = new BigDecimal(Double.toString(total));
                         BigDecimal b2 = new BigDecimal(Double.toString(payAmount));
-                        bb = b1.add(b2).doubleValue();
+                        total = b1.add(b2).doubleValue();
                     }
                 }
-                btn_confirm.setText("确认" + "(" + bb + ")");
-                amount = bb;
+                btn_confirm.setText("确认" + "(" + total + ")");
+                amount = total;
             } else {
                 mData.get(position).setChecked(true);
                 checkedCount++;
-                double aa = 0.0;
+                double total = 0.0;
                 moneyList.add(String.valueOf(position));
                 if (moneyList.size() > 0) {
                     for (int j = 0; j < moneyList.size(); j++) {
                         double payAmount = mData.get(Integer.parseInt(moneyList.get(j))).getPayAmount();
-                        BigDecimal b1 = new BigDecimal(Double.toString(aa));
+                        BigDecimal b1 = new BigDecimal(Double.toString(total));
                         BigDecimal b2 = new BigDecimal(Double.toString(payAmount));
-                        aa = b1.add(b2).doubleValue();
+                        total = b1.add(b2).doubleValue();
                     }
                 }
-                btn_confirm.setText("确认" + "(" + aa + ")");
-                amount = aa;
+                btn_confirm.setText("确认" + "(" + total + ")");
+                amount = total;
             }
             if (checkedCount != 0) {
                 btn_confirm.setEnabled(true);
