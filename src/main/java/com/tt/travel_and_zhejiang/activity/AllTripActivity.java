@@ -563,12 +563,12 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
     }
 
     private void showDifferenceTimer() {
-        SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String nowtime = d.format(new Date());//获取当前时间格式化后的格式
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String nowtime = dateFormat.format(new Date());//获取当前时间格式化后的格式
         long longTime = Long.parseLong(l_createTime);
         String createTime = TimeTransformationUtils.getTime(longTime);//获取前一个时间格式化后的格式
         try {
-            long diff = d.parse(nowtime).getTime() - d.parse(createTime).getTime();
+            long diff = dateFormat.parse(nowtime).getTime() - dateFormat.parse(createTime).getTime();
             long result = (diff / 1000);
             System.out.println("当前时间减去测试时间=" + result + "秒");
             Log.e("timeDiff", "当前时间减去测试时间=" + result + "秒");
@@ -673,13 +673,13 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         Window window = alertDialog.getWindow();
         window.setWindowAnimations(R.style.DialogStyle_one); // 添加动画
-        WindowManager m = window.getWindowManager();
+        WindowManager windowManager = window.getWindowManager();
         window.setGravity(Gravity.CENTER_VERTICAL);
-        Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
+        Display display = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
 
-        android.view.WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
-        window.setAttributes(p); // 设置生效
+        android.view.WindowManager.LayoutParams params = window.getAttributes(); // 获取对话框当前的参数值
+        params.width = (int) (display.getWidth() * 0.8); // 宽度设置为屏幕的0.8
+        window.setAttributes(params); // 设置生效
         window.setContentView(R.layout.dialog_new_cancel_order);
         final Button btn_confirm = (Button) window.findViewById(R.id.btn_confirm);
         Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
