@@ -320,8 +320,8 @@ public class StateActivity_2 extends BaseActivity implements RouteSearch.OnRoute
                     }
                     drivingRouteOverlay.zoomToSpan();
                     drivingRouteOverlay.getBusColor();
-                    BigDecimal b = new BigDecimal((double)dis / (double)1000);
-                    BigDecimal finaldis = b.setScale(2, BigDecimal.ROUND_HALF_UP);
+                    BigDecimal disKm = new BigDecimal((double)dis / 1000);
+                    BigDecimal finaldis = disKm.setScale(2, BigDecimal.ROUND_HALF_UP);
                     double finald = finaldis.doubleValue();
 
                     if (isClearmap == 1) {
