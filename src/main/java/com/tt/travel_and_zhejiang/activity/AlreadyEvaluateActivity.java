@@ -226,9 +226,9 @@ public class AlreadyEvaluateActivity extends BaseActivity implements RouteSearch
         mapView.onResume();
         // Login values are read again on every resume, so changes made on other screens are picked
         // up.
-        isLogin = (boolean) PrefUtils.getBoolean(AlreadyEvaluateActivity.this, "isLogin", false);
-        userId = (String) PrefUtils.getString(AlreadyEvaluateActivity.this, "userId", "");
-        userUuid = (String) PrefUtils.getString(AlreadyEvaluateActivity.this, "userUuid", "");
+        isLogin = PrefUtils.getBoolean(AlreadyEvaluateActivity.this, "isLogin", false);
+        userId = PrefUtils.getString(AlreadyEvaluateActivity.this, "userId", "");
+        userUuid = PrefUtils.getString(AlreadyEvaluateActivity.this, "userUuid", "");
     }
 
     @Override
