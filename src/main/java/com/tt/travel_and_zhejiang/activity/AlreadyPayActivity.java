@@ -146,8 +146,8 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
             public void successCallback(final String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int code1 = jsonObject.getInt("code");
-                    switch (code1) {
+                    int code = jsonObject.getInt("code");
+                    switch (code) {
                         case 200:
                             IsNeedPayAmerceBean isNeedPayAmerceBean = new Gson().fromJson(response, IsNeedPayAmerceBean.class);
                             if(!isNeedPayAmerceBean.getData().getFlag().isEmpty()){
@@ -193,8 +193,8 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int code1 = jsonObject.getInt("code");
-                    switch (code1) {
+                    int code = jsonObject.getInt("code");
+                    switch (code) {
                         case 200:
                             Log.e("strackResponse", response + "-------");
                             LocationStrackBean locationStraceBean = new Gson().fromJson(response, LocationStrackBean.class);
@@ -331,8 +331,8 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int code1 = jsonObject.getInt("code");
-                    switch (code1) {
+                    int code = jsonObject.getInt("code");
+                    switch (code) {
                         case 200:
                             Log.e("response---money", response + "-------");
                             if (!(response ==null)){
@@ -585,8 +585,8 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int code1 = jsonObject.getInt("code");
-                    switch (code1) {
+                    int code = jsonObject.getInt("code");
+                    switch (code) {
                         case 200:
                             Log.e("alreadyEvaluate", response + "------");
                             HaveEvaluateBean evaluateBean = new Gson().fromJson(response, HaveEvaluateBean.class);
