@@ -552,7 +552,7 @@ public class WaitPayActivity extends BaseActivity {
 		getDriverPoint(orderId);
 
 		// 获取订单详情
-		doOrderDetail1(orderId);
+		doOrderDetail(orderId);
 	}
 
 	@Override
@@ -964,7 +964,7 @@ public class WaitPayActivity extends BaseActivity {
 	}
 
 
-	public void doOrderDetail1(String orderId) {
+	public void doOrderDetail(String orderId) {
 		Map<String, Object> mapHead = new HashMap<>();
 		mapHead.put("orderId", orderId);
 		// 获取uuid,判断用户登录与否
