@@ -1350,13 +1350,13 @@ public class WaitPayActivity extends BaseActivity {
 
 								Log.e("response---ddd", response + "-------");
 								//开始解析
-								DriverInfoBean alreadyPayBean = new Gson().fromJson(response,
+								DriverInfoBean driverInfoBean = new Gson().fromJson(response,
 										DriverInfoBean.class);
-								if (alreadyPayBean != null) {
-									if (alreadyPayBean.getCode() == 200) {
-										if (alreadyPayBean.getData() != null) {
+								if (driverInfoBean != null) {
+									if (driverInfoBean.getCode() == 200) {
+										if (driverInfoBean.getData() != null) {
 
-											String userName = alreadyPayBean.getData().getUserName();
+											String userName = driverInfoBean.getData().getUserName();
 											if (!TextUtils.isEmpty(userName)) {
 												userName = userName.substring(0, 1);
 												tv_fee.setText(userName + "师傅");
