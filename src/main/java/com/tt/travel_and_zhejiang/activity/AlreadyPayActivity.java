@@ -406,15 +406,15 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
                     switch (code) {
                         case 200:
                             Log.e("response---ddd", response + "-------");
-                            DriverInfoBean alreadyBean = new Gson().fromJson(response, DriverInfoBean.class);
-                            if (alreadyBean != null && alreadyBean.getCode() == 200) {
-                                if (alreadyBean.getData() != null) {
-                                    String iconUrl = alreadyBean.getData().getUserPicture();
-                                    String userName = alreadyBean.getData().getUserName();
+                            DriverInfoBean driverInfoBean = new Gson().fromJson(response, DriverInfoBean.class);
+                            if (driverInfoBean != null && driverInfoBean.getCode() == 200) {
+                                if (driverInfoBean.getData() != null) {
+                                    String iconUrl = driverInfoBean.getData().getUserPicture();
+                                    String userName = driverInfoBean.getData().getUserName();
                                     Log.e("driverUserName", userName + "=====");
-                                    telphone = alreadyBean.getData().getPhoneNumber();
-                                    String carNo = alreadyBean.getData().getCarNo();
-                                    double douScore = alreadyBean.getData().getScore();
+                                    telphone = driverInfoBean.getData().getPhoneNumber();
+                                    String carNo = driverInfoBean.getData().getCarNo();
+                                    double douScore = driverInfoBean.getData().getScore();
                                     if (!TextUtils.isEmpty(iconUrl)) {
                                         GlideUtils.loadImageView(AlreadyPayActivity.this, CommonUrl.SERVER_TRAVEL_IMAGE + iconUrl, iv_driver_icon_trip_over, R.mipmap.holder_user);
                                     }
