@@ -486,7 +486,7 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                                 }
                                 if (receivableBean != null && receivableBean.getData() != null &&
                                         !TextUtils.isEmpty(receivableBean.getData().getOrderStatus())) {
-                                    String netOrderDetail = receivableBean.getData().getOrderStatus();
+                                    String orderStatus = receivableBean.getData().getOrderStatus();
                                     String orderId = String.valueOf(receivableBean.getData().getId());
                                     String driverId = String.valueOf(receivableBean.getData().getDriverId());
                                     double startJing = receivableBean.getData().getStartLon();
@@ -497,11 +497,11 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                                     String startWei1 = String.valueOf(startWei);
                                     String endJing1 = String.valueOf(endJing);
                                     String endWei1 = String.valueOf(endWei);
-                                    Log.e("netOrderDetail", netOrderDetail + "==" + orderId + "==" + driverId);
-                                    if (!TextUtils.isEmpty(netOrderDetail)) {
-                                        if (netOrderDetail.equals("2")) {
+                                    Log.e("netOrderDetail", orderStatus + "==" + orderId + "==" + driverId);
+                                    if (!TextUtils.isEmpty(orderStatus)) {
+                                        if (orderStatus.equals("2")) {
                                             intent = new Intent(AllTripActivity.this, StateActivity_2.class);
-                                            intent.putExtra("order_status", netOrderDetail);
+                                            intent.putExtra("order_status", orderStatus);
                                             intent.putExtra("order_id", orderId);
                                             intent.putExtra("driver_id", driverId);
                                             intent.putExtra("isAgainSubscribe", "2");
@@ -513,9 +513,9 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                                             startActivity(intent);
                                             overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
                                             BaseApplication.getApp().exit();
-                                        } else if (netOrderDetail.equals("2.2")) {
+                                        } else if (orderStatus.equals("2.2")) {
                                             intent = new Intent(AllTripActivity.this, StateActivity_2.class);
-                                            intent.putExtra("order_status", netOrderDetail);
+                                            intent.putExtra("order_status", orderStatus);
                                             intent.putExtra("order_id", orderId);
                                             intent.putExtra("driver_id", driverId);
                                             intent.putExtra("isAgainSubscribe", "2");
@@ -527,9 +527,9 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                                             startActivity(intent);
                                             overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
                                             BaseApplication.getApp().exit();
-                                        } else if (netOrderDetail.equals("2.5")) {
+                                        } else if (orderStatus.equals("2.5")) {
                                             intent = new Intent(AllTripActivity.this, StateActivity_2.class);
-                                            intent.putExtra("order_status", netOrderDetail);
+                                            intent.putExtra("order_status", orderStatus);
                                             intent.putExtra("order_id", orderId);
                                             intent.putExtra("driver_id", driverId);
                                             intent.putExtra("isAgainSubscribe", "2");
