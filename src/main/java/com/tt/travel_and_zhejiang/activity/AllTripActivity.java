@@ -489,14 +489,14 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                                     String orderStatus = receivableBean.getData().getOrderStatus();
                                     String orderId = String.valueOf(receivableBean.getData().getId());
                                     String driverId = String.valueOf(receivableBean.getData().getDriverId());
-                                    double startJing = receivableBean.getData().getStartLon();
-                                    double startWei = receivableBean.getData().getStartLat();
-                                    double endJing = receivableBean.getData().getEndLon();
-                                    double endWei = receivableBean.getData().getEndLat();
-                                    String startJing1 = String.valueOf(startJing);
-                                    String startWei1 = String.valueOf(startWei);
-                                    String endJing1 = String.valueOf(endJing);
-                                    String endWei1 = String.valueOf(endWei);
+                                    double doubleStartJing = receivableBean.getData().getStartLon();
+                                    double doubleStartWei = receivableBean.getData().getStartLat();
+                                    double doubleEndJing = receivableBean.getData().getEndLon();
+                                    double doubleEndWei = receivableBean.getData().getEndLat();
+                                    String startJing = String.valueOf(doubleStartJing);
+                                    String startWei = String.valueOf(doubleStartWei);
+                                    String endJing = String.valueOf(doubleEndJing);
+                                    String endWei = String.valueOf(doubleEndWei);
                                     Log.e("netOrderDetail", orderStatus + "==" + orderId + "==" + driverId);
                                     if (!TextUtils.isEmpty(orderStatus)) {
                                         if (orderStatus.equals("2")) {
@@ -505,10 +505,10 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                                             intent.putExtra("order_id", orderId);
                                             intent.putExtra("driver_id", driverId);
                                             intent.putExtra("isAgainSubscribe", "2");
-                                            intent.putExtra("startJing", startJing1);
-                                            intent.putExtra("startWei", startWei1);
-                                            intent.putExtra("endJing", endJing1);
-                                            intent.putExtra("endWei", endWei1);
+                                            intent.putExtra("startJing", startJing);
+                                            intent.putExtra("startWei", startWei);
+                                            intent.putExtra("endJing", endJing);
+                                            intent.putExtra("endWei", endWei);
                                             intent.putExtra("jumpCorrespondingActivity", "1");
                                             startActivity(intent);
                                             overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
@@ -519,10 +519,10 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                                             intent.putExtra("order_id", orderId);
                                             intent.putExtra("driver_id", driverId);
                                             intent.putExtra("isAgainSubscribe", "2");
-                                            intent.putExtra("startJing", startJing1);
-                                            intent.putExtra("startWei", startWei1);
-                                            intent.putExtra("endJing", endJing1);
-                                            intent.putExtra("endWei", endWei1);
+                                            intent.putExtra("startJing", startJing);
+                                            intent.putExtra("startWei", startWei);
+                                            intent.putExtra("endJing", endJing);
+                                            intent.putExtra("endWei", endWei);
                                             intent.putExtra("jumpCorrespondingActivity", "1");
                                             startActivity(intent);
                                             overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
@@ -533,10 +533,10 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                                             intent.putExtra("order_id", orderId);
                                             intent.putExtra("driver_id", driverId);
                                             intent.putExtra("isAgainSubscribe", "2");
-                                            intent.putExtra("startJing", startJing1);
-                                            intent.putExtra("startWei", startWei1);
-                                            intent.putExtra("endJing", endJing1);
-                                            intent.putExtra("endWei", endWei1);
+                                            intent.putExtra("startJing", startJing);
+                                            intent.putExtra("startWei", startWei);
+                                            intent.putExtra("endJing", endJing);
+                                            intent.putExtra("endWei", endWei);
                                             intent.putExtra("jumpCorrespondingActivity", "1");
                                             startActivity(intent);
                                             overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
