@@ -51,7 +51,7 @@ public class TripBillingActivity extends BaseActivity {
     private String userUuid;
     private LinearLayout ll_default;
     private double amount;
-    List<String> moneyList = new ArrayList<>();
+    List<String> checkedPositions = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -156,9 +156,9 @@ public class TripBillingActivity extends BaseActivity {
                 break;
             case R.id.confirm:
                 if (checkedCount != 0) {
-                    if (moneyList.size() > 0) {
-                        for (int i = 0; i < moneyList.size(); i++) {
-                            long id = mData.get(Integer.parseInt(moneyList.get(i))).getId();
+                    if (checkedPositions.size() > 0) {
+                        for (int i = 0; i < checkedPositions.size(); i++) {
+                            long id = mData.get(Integer.parseInt(checkedPositions.get(i))).getId();
                             if (TextUtils.isEmpty(orderIdStr)) {
                                 orderIdStr = id + "";
                             } else {
@@ -199,15 +199,15 @@ public class TripBillingActivity extends BaseActivity {
                 mData.get(position).setChecked(false);
                 checkedCount--;
                 double total = 0.0;
-                for (int j = 0; j < moneyList.size(); j++) {
-                    if (moneyList.get(j).equals(String.valueOf(position))) {
-                        moneyList.remove(j);
+                for (int j = 0; j < checkedPositions.size(); j++) {
+                    if (checkedPositions.get(j).equals(String.valueOf(position))) {
+                        checkedPositions.remove(j);
                         j--;
                     }
                 }
-                if (moneyList.size() > 0) {
-                    for (int j = 0; j < moneyList.size(); j++) {
-                        double payAmount = mData.get(Integer.parseInt(moneyList.get(j))).getPayAmount();
+                if (checkedPositions.size() > 0) {
+                    for (int j = 0; j < checkedPositions.size(); j++) {
+                        double payAmount = mData.get(Integer.parseInt(checkedPositions.get(j))).getPayAmount();
                         BigDecimal b1 = new BigDecimal(Double.toString(total));
                         BigDecimal b2 = new BigDecimal(Double.toString(payAmount));
                         total = b1.add(b2).doubleValue();
@@ -219,10 +219,10 @@ public class TripBillingActivity extends BaseActivity {
                 mData.get(position).setChecked(true);
                 checkedCount++;
                 double total = 0.0;
-                moneyList.add(String.valueOf(position));
-                if (moneyList.size() > 0) {
-                    for (int j = 0; j < moneyList.size(); j++) {
-                        double payAmount = mData.get(Integer.parseInt(moneyList.get(j))).getPayAmount();
+                checkedPositions.add(String.valueOf(position));
+                if (checkedPositions.size() > 0) {
+                    for (int j = 0; j < checkedPositions.size(); j++) {
+                        double payAmount = mData.get(Integer.parseInt(checkedPositions.get(j))).getPayAmount();
                         BigDecimal b1 = new BigDecimal(Double.toString(total));
                         BigDecimal b2 = new BigDecimal(Double.toString(payAmount));
                         total = b1.add(b2).doubleValue();
