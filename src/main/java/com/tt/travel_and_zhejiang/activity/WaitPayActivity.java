@@ -1008,14 +1008,14 @@ public class WaitPayActivity extends BaseActivity {
 											orderStatus = receivableBean.getData().getOrderStatus();
 											driverId = String.valueOf(longDriverId);
 
-											double longstartLon = receivableBean.getData().getStartLon();
-											startLon = String.valueOf(longstartLon);
-											double longstartLat = receivableBean.getData().getStartLat();
-											startLat = String.valueOf(longstartLat);
-											double longendLon = receivableBean.getData().getEndLon();
-											endLon = String.valueOf(longendLon);
-											double longendLat = receivableBean.getData().getEndLat();
-											endLat = String.valueOf(longendLat);
+											double doubleStartLon = receivableBean.getData().getStartLon();
+											startLon = String.valueOf(doubleStartLon);
+											double doubleStartLat = receivableBean.getData().getStartLat();
+											startLat = String.valueOf(doubleStartLat);
+											double doubleEndLon = receivableBean.getData().getEndLon();
+											endLon = String.valueOf(doubleEndLon);
+											double doubleEndLat = receivableBean.getData().getEndLat();
+											endLat = String.valueOf(doubleEndLat);
 											// 获取司机的姓名
 											getDriverInfo(driverId);}
 									}
