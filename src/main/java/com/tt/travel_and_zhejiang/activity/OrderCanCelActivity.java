@@ -313,16 +313,16 @@ public class OrderCanCelActivity extends BaseActivity {
      * @des:开启待付款页面
      */
     private void startWaitPayActivity() {
-        Intent intent1 = new Intent(this, WaitPayActivity.class);
-        intent1.putExtra("order_id", orderId);
-        intent1.putExtra("startJing", start_jing);
-        intent1.putExtra("startWei", start_wei);
-        intent1.putExtra("endJing", end_jing);
-        intent1.putExtra("endWei", end_wei);
-        intent1.putExtra("order_status", orderStatus);
-        intent1.putExtra("isAgainSubscribe", "2");
-        intent1.putExtra("jumpCorrespondingActivity", "1");
-        startActivity(intent1);
+        Intent intent = new Intent(this, WaitPayActivity.class);
+        intent.putExtra("order_id", orderId);
+        intent.putExtra("startJing", start_jing);
+        intent.putExtra("startWei", start_wei);
+        intent.putExtra("endJing", end_jing);
+        intent.putExtra("endWei", end_wei);
+        intent.putExtra("order_status", orderStatus);
+        intent.putExtra("isAgainSubscribe", "2");
+        intent.putExtra("jumpCorrespondingActivity", "1");
+        startActivity(intent);
         overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);// 添加切换动画
         //移除此类
         BaseApplication.getApp().finishActivity(OrderCanCelActivity.this);
