@@ -441,7 +441,7 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                     final int duration = (int) drivePath.getDuration();
                     drivePath.getTollDistance();
                     drivingRouteOverlay.setNodeIconVisibility(false);//设置节点marker是否显示
-                    drivingRouteOverlay.setRouteWidth((float) 20.0);
+                    drivingRouteOverlay.setRouteWidth(20f);
                     drivingRouteOverlay.setIsColorfulline(false);//是否用颜色展示交通拥堵情况
                     drivingRouteOverlay.removeFromMap();
                     drivingRouteOverlay.addToMap(BitmapDescriptorFactory.fromResource(R.mipmap.amap_start), BitmapDescriptorFactory.fromResource(R.mipmap.amap_end));
