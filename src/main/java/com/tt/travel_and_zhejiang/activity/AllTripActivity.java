@@ -441,7 +441,7 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                     final int duration = (int) drivePath.getDuration();
                     drivePath.getTollDistance();
                     drivingRouteOverlay.setNodeIconVisibility(false);//设置节点marker是否显示
-                    drivingRouteOverlay.setRouteWidth((float) 20.0);
+                    drivingRouteOverlay.setRouteWidth(20f);
                     drivingRouteOverlay.setIsColorfulline(false);//是否用颜色展示交通拥堵情况
                     drivingRouteOverlay.removeFromMap();
                     drivingRouteOverlay.addToMap(BitmapDescriptorFactory.fromResource(R.mipmap.amap_start), BitmapDescriptorFactory.fromResource(R.mipmap.amap_end));
@@ -486,57 +486,57 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                                 }
                                 if (receivableBean != null && receivableBean.getData() != null &&
                                         !TextUtils.isEmpty(receivableBean.getData().getOrderStatus())) {
-                                    String netOrderDetail = receivableBean.getData().getOrderStatus();
+                                    String orderStatus = receivableBean.getData().getOrderStatus();
                                     String orderId = String.valueOf(receivableBean.getData().getId());
                                     String driverId = String.valueOf(receivableBean.getData().getDriverId());
-                                    double startJing = receivableBean.getData().getStartLon();
-                                    double startWei = receivableBean.getData().getStartLat();
-                                    double endJing = receivableBean.getData().getEndLon();
-                                    double endWei = receivableBean.getData().getEndLat();
-                                    String startJing1 = String.valueOf(startJing);
-                                    String startWei1 = String.valueOf(startWei);
-                                    String endJing1 = String.valueOf(endJing);
-                                    String endWei1 = String.valueOf(endWei);
-                                    Log.e("netOrderDetail", netOrderDetail + "==" + orderId + "==" + driverId);
-                                    if (!TextUtils.isEmpty(netOrderDetail)) {
-                                        if (netOrderDetail.equals("2")) {
+                                    double doubleStartJing = receivableBean.getData().getStartLon();
+                                    double doubleStartWei = receivableBean.getData().getStartLat();
+                                    double doubleEndJing = receivableBean.getData().getEndLon();
+                                    double doubleEndWei = receivableBean.getData().getEndLat();
+                                    String startJing = String.valueOf(doubleStartJing);
+                                    String startWei = String.valueOf(doubleStartWei);
+                                    String endJing = String.valueOf(doubleEndJing);
+                                    String endWei = String.valueOf(doubleEndWei);
+                                    Log.e("netOrderDetail", orderStatus + "==" + orderId + "==" + driverId);
+                                    if (!TextUtils.isEmpty(orderStatus)) {
+                                        if (orderStatus.equals("2")) {
                                             intent = new Intent(AllTripActivity.this, StateActivity_2.class);
-                                            intent.putExtra("order_status", netOrderDetail);
+                                            intent.putExtra("order_status", orderStatus);
                                             intent.putExtra("order_id", orderId);
                                             intent.putExtra("driver_id", driverId);
                                             intent.putExtra("isAgainSubscribe", "2");
-                                            intent.putExtra("startJing", startJing1);
-                                            intent.putExtra("startWei", startWei1);
-                                            intent.putExtra("endJing", endJing1);
-                                            intent.putExtra("endWei", endWei1);
+                                            intent.putExtra("startJing", startJing);
+                                            intent.putExtra("startWei", startWei);
+                                            intent.putExtra("endJing", endJing);
+                                            intent.putExtra("endWei", endWei);
                                             intent.putExtra("jumpCorrespondingActivity", "1");
                                             startActivity(intent);
                                             overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
                                             BaseApplication.getApp().exit();
-                                        } else if (netOrderDetail.equals("2.2")) {
+                                        } else if (orderStatus.equals("2.2")) {
                                             intent = new Intent(AllTripActivity.this, StateActivity_2.class);
-                                            intent.putExtra("order_status", netOrderDetail);
+                                            intent.putExtra("order_status", orderStatus);
                                             intent.putExtra("order_id", orderId);
                                             intent.putExtra("driver_id", driverId);
                                             intent.putExtra("isAgainSubscribe", "2");
-                                            intent.putExtra("startJing", startJing1);
-                                            intent.putExtra("startWei", startWei1);
-                                            intent.putExtra("endJing", endJing1);
-                                            intent.putExtra("endWei", endWei1);
+                                            intent.putExtra("startJing", startJing);
+                                            intent.putExtra("startWei", startWei);
+                                            intent.putExtra("endJing", endJing);
+                                            intent.putExtra("endWei", endWei);
                                             intent.putExtra("jumpCorrespondingActivity", "1");
                                             startActivity(intent);
                                             overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
                                             BaseApplication.getApp().exit();
-                                        } else if (netOrderDetail.equals("2.5")) {
+                                        } else if (orderStatus.equals("2.5")) {
                                             intent = new Intent(AllTripActivity.this, StateActivity_2.class);
-                                            intent.putExtra("order_status", netOrderDetail);
+                                            intent.putExtra("order_status", orderStatus);
                                             intent.putExtra("order_id", orderId);
                                             intent.putExtra("driver_id", driverId);
                                             intent.putExtra("isAgainSubscribe", "2");
-                                            intent.putExtra("startJing", startJing1);
-                                            intent.putExtra("startWei", startWei1);
-                                            intent.putExtra("endJing", endJing1);
-                                            intent.putExtra("endWei", endWei1);
+                                            intent.putExtra("startJing", startJing);
+                                            intent.putExtra("startWei", startWei);
+                                            intent.putExtra("endJing", endJing);
+                                            intent.putExtra("endWei", endWei);
                                             intent.putExtra("jumpCorrespondingActivity", "1");
                                             startActivity(intent);
                                             overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
@@ -563,12 +563,12 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
     }
 
     private void showDifferenceTimer() {
-        SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String nowtime = d.format(new Date());//获取当前时间格式化后的格式
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String nowtime = dateFormat.format(new Date());//获取当前时间格式化后的格式
         long longTime = Long.parseLong(l_createTime);
         String createTime = TimeTransformationUtils.getTime(longTime);//获取前一个时间格式化后的格式
         try {
-            long diff = d.parse(nowtime).getTime() - d.parse(createTime).getTime();
+            long diff = dateFormat.parse(nowtime).getTime() - dateFormat.parse(createTime).getTime();
             long result = (diff / 1000);
             System.out.println("当前时间减去测试时间=" + result + "秒");
             Log.e("timeDiff", "当前时间减去测试时间=" + result + "秒");
@@ -673,13 +673,13 @@ public class AllTripActivity extends BaseActivity implements Runnable, RouteSear
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         Window window = alertDialog.getWindow();
         window.setWindowAnimations(R.style.DialogStyle_one); // 添加动画
-        WindowManager m = window.getWindowManager();
+        WindowManager windowManager = window.getWindowManager();
         window.setGravity(Gravity.CENTER_VERTICAL);
-        Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
+        Display display = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
 
-        android.view.WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
-        window.setAttributes(p); // 设置生效
+        android.view.WindowManager.LayoutParams params = window.getAttributes(); // 获取对话框当前的参数值
+        params.width = (int) (display.getWidth() * 0.8); // 宽度设置为屏幕的0.8
+        window.setAttributes(params); // 设置生效
         window.setContentView(R.layout.dialog_new_cancel_order);
         final Button btn_confirm = (Button) window.findViewById(R.id.btn_confirm);
         Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);

@@ -146,8 +146,8 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
             public void successCallback(final String response, int id) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int code1 = jsonObject.getInt("code");
-                    switch (code1) {
+                    int code = jsonObject.getInt("code");
+                    switch (code) {
                         case 200:
                             IsNeedPayAmerceBean isNeedPayAmerceBean = new Gson().fromJson(response, IsNeedPayAmerceBean.class);
                             if(!isNeedPayAmerceBean.getData().getFlag().isEmpty()){
@@ -193,8 +193,8 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int code1 = jsonObject.getInt("code");
-                    switch (code1) {
+                    int code = jsonObject.getInt("code");
+                    switch (code) {
                         case 200:
                             Log.e("strackResponse", response + "-------");
                             LocationStrackBean locationStraceBean = new Gson().fromJson(response, LocationStrackBean.class);
@@ -244,24 +244,24 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
                 .width(40);//轨迹宽度
         //添加折线, 并返回Polyline对象，
         aMap.addPolyline(options);
-        double maxLat=0;
-        double maxLng=0;
         double minLat=0;
         double minLng=0;
+        double maxLat=0;
+        double maxLng=0;
         LatLng centerCameraPoint;
         //当请求好轨迹时候，移动镜头到中心点
         if(points.size()>0){
-            maxLat=points.get(0).latitude;
             minLat=points.get(0).latitude;
-            maxLng=points.get(0).longitude;
+            maxLat=points.get(0).latitude;
             minLng=points.get(0).longitude;
+            maxLng=points.get(0).longitude;
             for(final LatLng onePoint : points){
-                maxLat= Math.min(maxLat,onePoint.latitude);
-                maxLng= Math.min(maxLng,onePoint.longitude);
-                minLat= Math.max(minLat,onePoint.latitude);
-                minLng= Math.max(minLng,onePoint.longitude);
+                minLat= Math.min(minLat,onePoint.latitude);
+                minLng= Math.min(minLng,onePoint.longitude);
+                maxLat= Math.max(maxLat,onePoint.latitude);
+                maxLng= Math.max(maxLng,onePoint.longitude);
             }
-            centerCameraPoint=new LatLng((maxLat+minLat)/2,(maxLng+minLng)/2);
+            centerCameraPoint=new LatLng((minLat+maxLat)/2,(minLng+maxLng)/2);
             //移动镜头
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(centerCameraPoint,14));
 
@@ -331,8 +331,8 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int code1 = jsonObject.getInt("code");
-                    switch (code1) {
+                    int code = jsonObject.getInt("code");
+                    switch (code) {
                         case 200:
                             Log.e("response---money", response + "-------");
                             if (!(response ==null)){
@@ -406,15 +406,15 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
                     switch (code) {
                         case 200:
                             Log.e("response---ddd", response + "-------");
-                            DriverInfoBean alreadyBean = new Gson().fromJson(response, DriverInfoBean.class);
-                            if (alreadyBean != null && alreadyBean.getCode() == 200) {
-                                if (alreadyBean.getData() != null) {
-                                    String iconUrl = alreadyBean.getData().getUserPicture();
-                                    String userName = alreadyBean.getData().getUserName();
+                            DriverInfoBean driverInfoBean = new Gson().fromJson(response, DriverInfoBean.class);
+                            if (driverInfoBean != null && driverInfoBean.getCode() == 200) {
+                                if (driverInfoBean.getData() != null) {
+                                    String iconUrl = driverInfoBean.getData().getUserPicture();
+                                    String userName = driverInfoBean.getData().getUserName();
                                     Log.e("driverUserName", userName + "=====");
-                                    telphone = alreadyBean.getData().getPhoneNumber();
-                                    String carNo = alreadyBean.getData().getCarNo();
-                                    double douScore = alreadyBean.getData().getScore();
+                                    telphone = driverInfoBean.getData().getPhoneNumber();
+                                    String carNo = driverInfoBean.getData().getCarNo();
+                                    double douScore = driverInfoBean.getData().getScore();
                                     if (!TextUtils.isEmpty(iconUrl)) {
                                         GlideUtils.loadImageView(AlreadyPayActivity.this, CommonUrl.SERVER_TRAVEL_IMAGE + iconUrl, iv_driver_icon_trip_over, R.mipmap.holder_user);
                                     }
@@ -585,8 +585,8 @@ public class AlreadyPayActivity extends BaseActivity implements RouteSearch.OnRo
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int code1 = jsonObject.getInt("code");
-                    switch (code1) {
+                    int code = jsonObject.getInt("code");
+                    switch (code) {
                         case 200:
                             Log.e("alreadyEvaluate", response + "------");
                             HaveEvaluateBean evaluateBean = new Gson().fromJson(response, HaveEvaluateBean.class);

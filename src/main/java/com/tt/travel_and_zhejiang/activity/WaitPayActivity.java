@@ -552,7 +552,7 @@ public class WaitPayActivity extends BaseActivity {
 		getDriverPoint(orderId);
 
 		// 获取订单详情
-		doOrderDetail1(orderId);
+		doOrderDetail(orderId);
 	}
 
 	@Override
@@ -964,7 +964,7 @@ public class WaitPayActivity extends BaseActivity {
 	}
 
 
-	public void doOrderDetail1(String orderId) {
+	public void doOrderDetail(String orderId) {
 		Map<String, Object> mapHead = new HashMap<>();
 		mapHead.put("orderId", orderId);
 		// 获取uuid,判断用户登录与否
@@ -1008,14 +1008,14 @@ public class WaitPayActivity extends BaseActivity {
 											orderStatus = receivableBean.getData().getOrderStatus();
 											driverId = String.valueOf(longDriverId);
 
-											double longstartLon = receivableBean.getData().getStartLon();
-											startLon = String.valueOf(longstartLon);
-											double longstartLat = receivableBean.getData().getStartLat();
-											startLat = String.valueOf(longstartLat);
-											double longendLon = receivableBean.getData().getEndLon();
-											endLon = String.valueOf(longendLon);
-											double longendLat = receivableBean.getData().getEndLat();
-											endLat = String.valueOf(longendLat);
+											double doubleStartLon = receivableBean.getData().getStartLon();
+											startLon = String.valueOf(doubleStartLon);
+											double doubleStartLat = receivableBean.getData().getStartLat();
+											startLat = String.valueOf(doubleStartLat);
+											double doubleEndLon = receivableBean.getData().getEndLon();
+											endLon = String.valueOf(doubleEndLon);
+											double doubleEndLat = receivableBean.getData().getEndLat();
+											endLat = String.valueOf(doubleEndLat);
 											// 获取司机的姓名
 											getDriverInfo(driverId);}
 									}
@@ -1350,13 +1350,13 @@ public class WaitPayActivity extends BaseActivity {
 
 								Log.e("response---ddd", response + "-------");
 								//开始解析
-								DriverInfoBean alreadyPayBean = new Gson().fromJson(response,
+								DriverInfoBean driverInfoBean = new Gson().fromJson(response,
 										DriverInfoBean.class);
-								if (alreadyPayBean != null) {
-									if (alreadyPayBean.getCode() == 200) {
-										if (alreadyPayBean.getData() != null) {
+								if (driverInfoBean != null) {
+									if (driverInfoBean.getCode() == 200) {
+										if (driverInfoBean.getData() != null) {
 
-											String userName = alreadyPayBean.getData().getUserName();
+											String userName = driverInfoBean.getData().getUserName();
 											if (!TextUtils.isEmpty(userName)) {
 												userName = userName.substring(0, 1);
 												tv_fee.setText(userName + "师傅");
