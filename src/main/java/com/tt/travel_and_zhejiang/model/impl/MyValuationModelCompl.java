@@ -21,6 +21,6 @@ public class MyValuationModelCompl implements IMyValuationModel {
         Map<String,Object> mapHead=new HashMap<>();
         mapHead.put("cityCode",cityCode);
         mapHead.put("driverType",driverType);
-        MyOkHttpUtils.postStringCallBack(GsonUtils.buildRequestParams(mapHead),CommonUrl.BASEURL_8031+"/app/orderlist/getbills.api",myOkHttpUtilsCallBack);
+        MyOkHttpUtils.postStringCallBack(GsonUtils.buildRequestParams(mapHead),CommonUrl.GETBILLS,myOkHttpUtilsCallBack);
     }
 }
