@@ -145,12 +145,12 @@ public class SiteCarpoolInTripActivity extends BaseActivity implements RouteSear
         ll_only_cancel = (LinearLayout) findViewById(R.id.ll_only_cancel);
         ll_only_cancel.setVisibility(View.VISIBLE);
         tv_contact_service = (CustomTextView) findViewById(R.id.tv_contact_service);
-        getApplication2Mqtt();
+        getCarpoolDriverInfo();
     }
 
 
     //获取司机信息
-    public void getApplication2Mqtt() {
+    public void getCarpoolDriverInfo() {
         intent = getIntent();
         pieceId = intent.getStringExtra("pieceId");
         Map<String, Object> mapHead = new HashMap<>();
