@@ -219,9 +219,9 @@ public class SiteCarpoolInTripActivity extends BaseActivity implements RouteSear
                     }
                     drivingRouteOverlay.zoomToSpan();
                     drivingRouteOverlay.getBusColor();
-                    BigDecimal bd = new BigDecimal((double) distance / 1000);
-                    BigDecimal b = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
-                    double Cist = b.doubleValue();
+                    BigDecimal kilometers = new BigDecimal((double) distance / 1000);
+                    BigDecimal roundedKilometers = kilometers.setScale(2, BigDecimal.ROUND_HALF_UP);
+                    double distanceKm = roundedKilometers.doubleValue();
                 }
             }
         }
