@@ -141,11 +141,11 @@ public class NoCarJoinActivity extends BaseActivity {
         Window window = alertDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.DialogStyle_one);
-        WindowManager m = window.getWindowManager();
-        Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参
-        p.width = (int) (d.getWidth()); // 宽度设置为全屏
-        window.setAttributes(p); // 设置生效
+        WindowManager windowManager = window.getWindowManager();
+        Display display = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
+        android.view.WindowManager.LayoutParams params = window.getAttributes(); // 获取对话框当前的参
+        params.width = display.getWidth(); // 宽度设置为全屏
+        window.setAttributes(params); // 设置生效
         window.setContentView(R.layout.dialog_contact_coster);
 
         // These lookups only work after setContentView. Before it, the buttons would be null.
