@@ -364,14 +364,14 @@ public class SiteCarpoolActivity extends BaseActivity implements SwipeRefreshLay
                                 @Override
                                 public void onOptionPicked(int index, String item) {
                                     tvSiteCarpoolStartPosition.setText(item);
-                                    String string;
+                                    String endName;
                                     if (tvSiteCarpoolEndPosition.getText().equals("终点")) {
-                                        string = "";
+                                        endName = "";
                                     } else {
-                                        string = tvSiteCarpoolEndPosition.getText().toString();
+                                        endName = tvSiteCarpoolEndPosition.getText().toString();
                                     }
                                     //当用户选中起点站后，按已选终点站重新查询车次
-                                    getMemberEnableOrderList(item, string, startTime);
+                                    getMemberEnableOrderList(item, endName, startTime);
                                 }
                             });
                         } else {
@@ -391,13 +391,13 @@ public class SiteCarpoolActivity extends BaseActivity implements SwipeRefreshLay
                                 @Override
                                 public void onOptionPicked(int index, String item) {
                                     tvSiteCarpoolEndPosition.setText(item);
-                                    String string;
+                                    String startName;
                                     if (tvSiteCarpoolStartPosition.getText().equals("起点")) {
-                                        string = "";
+                                        startName = "";
                                     } else {
-                                        string = tvSiteCarpoolStartPosition.getText().toString();
+                                        startName = tvSiteCarpoolStartPosition.getText().toString();
                                     }
-                                    getMemberEnableOrderList(string, item, startTime);
+                                    getMemberEnableOrderList(startName, item, startTime);
                                 }
                             });
                         }
@@ -545,18 +545,18 @@ public class SiteCarpoolActivity extends BaseActivity implements SwipeRefreshLay
         startTime = String.valueOf(String.format("%010d", millseconds));
         tvSiteCarpoolSelectTime.setText(text_1);
         LogUtils.e("==============", text_1 + "=========" + text + "=-=======" + startTime);
-        String string1;
+        String startName;
         if (tvSiteCarpoolStartPosition.getText().equals("起点")) {
-            string1 = "";
+            startName = "";
         } else {
-            string1 = tvSiteCarpoolStartPosition.getText().toString();
+            startName = tvSiteCarpoolStartPosition.getText().toString();
         }
-        String string2;
+        String endName;
         if (tvSiteCarpoolEndPosition.getText().equals("终点")) {
-            string2 = "";
+            endName = "";
         } else {
-            string2 = tvSiteCarpoolEndPosition.getText().toString();
+            endName = tvSiteCarpoolEndPosition.getText().toString();
         }
-        getMemberEnableOrderList(string1, string2, startTime);
+        getMemberEnableOrderList(startName, endName, startTime);
     }
 }
