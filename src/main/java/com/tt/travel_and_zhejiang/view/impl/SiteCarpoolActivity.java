@@ -542,7 +542,7 @@ public class SiteCarpoolActivity extends BaseActivity implements SwipeRefreshLay
         String text = sf.format(new Date(millseconds));
         String text_1 = sf_1.format(new Date(millseconds));
         millseconds = millseconds / 1000;//字符串长度13位，为毫秒单位，把它转换为10位秒单位
-        startTime = String.valueOf(String.format("%010d", millseconds));
+        startTime = String.format("%010d", millseconds);
         tvSiteCarpoolSelectTime.setText(text_1);
         LogUtils.e("==============", text_1 + "=========" + text + "=-=======" + startTime);
         String startName;
