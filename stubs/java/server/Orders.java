@@ -415,7 +415,7 @@ final class Orders {
         return ok(obj("vehicleId", d.vehicleId, "latitude", d.lat, "longitude", d.lon, "orderId", o == null ? null : o.id));
     }
 
-    /** /stub/driver/end?orderId=[&fare=][&distance=km][&minutes=]: the fare of §2.3.1 (or the given one), status 4. */
+    /** /stub/driver/end?orderId=[&fare=][&distance=km][&minutes=]: the fare from the city's fare rules (or the given one), status 4. */
     private static Object end(Req r) {
         Order o = stubOrder(r, "3", "3.5");
         long end = now();

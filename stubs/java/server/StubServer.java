@@ -240,7 +240,7 @@ public final class StubServer {
             else if (!e.isJsonNull() && !(e.isJsonPrimitive() && e.getAsString().isEmpty())) throw bad(400104, "请求参数有误");
         }
 
-        /** §1.4: the UUID header is checked when present; it must be a live session of the member named in the body. */
+        /** The UUID header is checked when present; it must be a live session of the member named in the body. */
         void authenticate() {
             if (uuid == null) return;
             member = Members.byUuid(uuid);
