@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -305,7 +306,7 @@ public class AlreadyEvaluateActivity extends BaseActivity implements RouteSearch
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int rCode) {
         // Only rCode 1000 with at least one path draws a route; any other result leaves the map as
         // it is.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null
                     && driveRouteResult.getPaths().size() > 0) {
                 // Clearing first means a repeated result does not stack a second route on the map.

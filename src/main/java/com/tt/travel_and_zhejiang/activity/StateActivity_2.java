@@ -36,6 +36,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.utils.SpatialRelationUtil;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DistanceItem;
@@ -167,13 +168,13 @@ public class StateActivity_2 extends BaseActivity implements RouteSearch.OnRoute
         aMap.getUiSettings().setZoomControlsEnabled(false);
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.getUiSettings().setMyLocationButtonEnabled(false);
         aMap.setMyLocationEnabled(true);
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
         aMap.setMapTextZIndex(2);
         //初始化定位
@@ -291,7 +292,7 @@ public class StateActivity_2 extends BaseActivity implements RouteSearch.OnRoute
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
 
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
                     final DrivePath drivePath = driveRouteResult.getPaths()
@@ -376,7 +377,7 @@ public class StateActivity_2 extends BaseActivity implements RouteSearch.OnRoute
     }
     @Override
     public void onDistanceSearched(DistanceResult distanceResult, int i) {
-        if (i == 1000){
+        if (i == AMapException.CODE_AMAP_SUCCESS){
             LogUtils.e("onDistanceSearched", distanceResult.toString());
             distanceItem = distanceResult.getDistanceResults().get(0);
         }

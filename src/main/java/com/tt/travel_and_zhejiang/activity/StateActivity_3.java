@@ -156,7 +156,7 @@ public class StateActivity_3 extends BaseActivity implements RouteSearch.OnRoute
 		mapView.onCreate(savedInstanceState);// 此方法必须重写
 		//用于显示定位蓝点
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
-		myLocationStyle.myLocationType(5);
+		myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
 		myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));  // 设置圆形的边框颜色
 		myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
 		if (aMap == null) {
